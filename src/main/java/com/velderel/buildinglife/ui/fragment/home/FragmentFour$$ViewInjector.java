@@ -1,0 +1,103 @@
+package com.velderel.buildinglife.ui.fragment.home;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.velderel.buildinglife.R;
+
+/**
+ * Binds the FragmentFour views by id and wires their click handlers. The field names in the
+ * messages appear in errors when a required view is missing.
+ */
+public class FragmentFour$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final FragmentFour target, Object source) {
+        View view;
+        // findRequiredView fails instead of returning null when the layout lacks the id.
+        view = finder.findRequiredView(source, R.id.sheng, "field 'sheng'");
+        target.sheng = (ListView) view;
+        view = finder.findRequiredView(source, R.id.shi, "field 'shi'");
+        target.shi = (ListView) view;
+        view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'");
+        target.swipeRefreshLayout = (SwipeRefreshLayout) view;
+        view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+        target.lv = (ListView) view;
+        view = finder.findRequiredView(source, R.id.container, "field 'container'");
+        target.container = (LinearLayout) view;
+        view = finder.findRequiredView(source, R.id.choose_area, "field 'chooseArea'");
+        target.chooseArea = (TextView) view;
+        view = finder.findRequiredView(source, R.id.choose_craft, "field 'chooseCraft'");
+        target.chooseCraft = (TextView) view;
+        view = finder.findRequiredView(source, R.id.choose_salary, "field 'chooseSalary'");
+        target.chooseSalary = (TextView) view;
+        // This view fills a field and also calls the method of the same name on click.
+        view = finder.findRequiredView(source, R.id.authentication, "field 'authentication' and method 'authentication'");
+        target.authentication = (TextView) view;
+        view.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override public void onClick(
+                            View p0
+                    ) {
+                        target.authentication();
+                    }
+                });
+        view = finder.findRequiredView(source, R.id.all, "field 'all' and method 'all'");
+        target.all = (TextView) view;
+        view.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override public void onClick(
+                            View p0
+                    ) {
+                        target.all();
+                    }
+                });
+        // These three views are bound only for clicks; no field holds them.
+        view = finder.findRequiredView(source, R.id.fl_choose_area, "method 'chooseArea'");
+        view.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override public void onClick(
+                            View p0
+                    ) {
+                        target.chooseArea();
+                    }
+                });
+        view = finder.findRequiredView(source, R.id.fl_choose_craft, "method 'chooseCraft'");
+        view.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override public void onClick(
+                            View p0
+                    ) {
+                        target.chooseCraft();
+                    }
+                });
+        view = finder.findRequiredView(source, R.id.fl_choose_salary, "method 'chooseSalary'");
+        view.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override public void onClick(
+                            View p0
+                    ) {
+                        target.chooseSalary();
+                    }
+                });
+    }
+
+    /**
+     * Nulls only the bound fields. The click listeners stay attached to their views.
+     */
+    public static void reset(FragmentFour target) {
+        target.sheng = null;
+        target.shi = null;
+        target.swipeRefreshLayout = null;
+        target.lv = null;
+        target.container = null;
+        target.chooseArea = null;
+        target.chooseCraft = null;
+        target.chooseSalary = null;
+        target.authentication = null;
+        target.all = null;
+    }
+}
