@@ -1,0 +1,277 @@
+package com.velderel.buildinglife.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a phone under Robolectric: the launcher and activity manager (a stack of
+ * activities, started and finished as the app asks, results handed back to the caller), the clock,
+ * and the touch screen (tap, long press, typing, back). Used by the start (Start) and by the tests.
+ */
+public class Phone {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the manifest's launcher activity, as the phone's launcher does. */
+    public Activity launch() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        return start(intent, null);
+    }
+
+    /** Starts an activity from the given intent on top of the stack; requestIntent is the caller's request (or null). */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent, Intent requestIntent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) top().pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            requests.add(requestIntent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Lets time pass on the phone (and real time for the network), following starts and finishes. */
+    public void settle(long millis) {
+        long realEnd = System.currentTimeMillis() + Math.max(300, millis / 4);
+        long virtual = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            virtual += 50;
+            follow();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (virtual < millis || System.currentTimeMillis() < realEnd);
+        follow();
+    }
+
+    /** Follows what the app asked of the activity manager: finishes, new activities, results. */
+    private void follow() {
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next.intent.getComponent() != null && isOwn(next.intent.getComponent())) {
+                    start(next.intent, next.requestCode >= 0 ? next.intent : null);
+                } else {
+                    System.out.println("[phone] for another app: " + next.intent);
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    finishAt(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private boolean isOwn(ComponentName c) {
+        return c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private void finishAt(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Intent request = requests.remove(i);
+        Activity a = c.get();
+        if (!a.isDestroyed()) c.pause().stop().destroy();
+        if (i == stack.size() && !stack.isEmpty()) {
+            Activity caller = current();
+            if (request != null) {
+                ShadowActivity s = shadowOf(a);
+                shadowOf(caller).receiveResult(request, s.getResultCode(), s.getResultIntent());
+            }
+            top().restart().start().resume();
+        }
+    }
+
+    /** Back key: to the top window (dialog, popup) first, then to the activity. */
+    public void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle(500);
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The root view of the top window: a showing dialog, a showing popup, else the activity. */
+    public View screen() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        if (popup() != null) return popup().getContentView().getRootView();
+        return current().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by id name or by its text (hint included) on the top window. */
+    public View find(String key) {
+        View root = screen();
+        int id = root.getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id != 0 ? find(root, id, null) : null;
+        return v != null ? v : find(root, 0, key);
+    }
+
+    private View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if (id != 0 && v.getId() == id) return v;
+        if (text != null && v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (text.contentEquals(t.getText()) || (t.getText().length() == 0 && t.getHint() != null && text.contentEquals(t.getHint()))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = find(g.getChildAt(i), id, text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalArgumentException("nothing shown is called " + key);
+        return v;
+    }
+
+    /** Taps a view (or the list row holding it). */
+    public void tap(String key) {
+        View v = need(key);
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int pos = list.getPositionForView(x);
+                list.performItemClick(x, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (x.isClickable() || x.hasOnClickListeners()) {
+                x.performClick();
+                break;
+            }
+        }
+        settle(1000);
+    }
+
+    /** Presses a view (or the list row holding it) long. */
+    public void longTap(String key) {
+        View v = need(key);
+        for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int pos = list.getPositionForView(x);
+                AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l != null) l.onItemLongClick(list, x, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (x.isLongClickable() && x.performLongClick()) break;
+        }
+        settle(1000);
+    }
+
+    /** Types text into a field (found by id name or its hint), replacing what it held. */
+    public void type(String key, String text) {
+        View v = need(key);
+        ((EditText) v).setText(text);
+        settle(300);
+    }
+
+    /** The texts shown on the top window, one a line (id name: text), and the newest toast. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append('\n');
+        collect(screen(), sb);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(toast).append('\n');
+        lastToast = toast;
+        return sb.toString();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) {
+                String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+                sb.append(v instanceof EditText ? "[field " : "[").append(name).append("] ").append(s).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Writes a PNG of the top window. */
+    public void png(String path) {
+        View root = screen();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes every activity, top first. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            requests.remove(requests.size() - 1);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
