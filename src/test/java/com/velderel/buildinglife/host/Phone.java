@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +38,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private CharSequence lastToast;
+    private Activity any;
 
     /** Starts the manifest's launcher activity, as the phone's launcher does. */
     public Activity launch() {
@@ -52,6 +54,7 @@ public class Phone {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) top().pause().stop();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            any = current();
             requests.add(requestIntent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -84,12 +87,13 @@ public class Phone {
         follow();
     }
 
-    /** Follows what the app asked of the activity manager: finishes, new activities, results. */
+    /** Follows what the app asked of the activity manager: new activities, finishes, results. */
     private void follow() {
         boolean changed = true;
-        while (changed && !stack.isEmpty()) {
+        while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+            // The activity manager's queue is one for the whole app, whichever activity reads it.
+            ShadowActivity.IntentForResult next = shadowOf(any).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next.intent.getComponent() != null && isOwn(next.intent.getComponent())) {
@@ -98,8 +102,9 @@ public class Phone {
                     System.out.println("[phone] for another app: " + next.intent);
                 }
                 changed = true;
+                continue;
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 Activity a = stack.get(i).get();
                 if (a.isFinishing() || a.isDestroyed()) {
                     finishAt(i);
@@ -217,6 +222,13 @@ public class Phone {
             if (x.isLongClickable() && x.performLongClick()) break;
         }
         settle(1000);
+    }
+
+    /** Swipes a pager (by id name) on to its next page. */
+    public void swipe(String key) {
+        ViewPager pager = (ViewPager) need(key);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle(500);
     }
 
     /** Types text into a field (found by id name or its hint), replacing what it held. */

@@ -8,7 +8,7 @@ import org.junit.runner.Result;
  * launcher activity on a phone under Robolectric (StartSession), driven by typed commands.
  */
 public class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         backend.StubServer.start(Integer.getInteger("backend.port", 18080));
         Result r = new JUnitCore().run(StartSession.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));

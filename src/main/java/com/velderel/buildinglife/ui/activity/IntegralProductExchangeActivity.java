@@ -105,7 +105,7 @@ public class IntegralProductExchangeActivity extends MyAppCompatActivity {
                             switch (response.getString("code")) {
                                 case "10000":
                                     LogUtil.d("response", "----------------" + response.getString("resultCode"));
-                                    bean = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<IntegralProductBean>>() {
+                                    bean = (IntegralProductBean) JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<IntegralProductBean>>() {
                                     }.getType()).get(0);
                                     // setupData runs only after bean is assigned.
                                     setupData();

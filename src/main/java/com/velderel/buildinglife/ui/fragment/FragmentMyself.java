@@ -497,10 +497,9 @@ public class FragmentMyself extends Fragment {
                         Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                         PendingIntent contentIntent = PendingIntent.getActivity(getActivity(), 0, installIntent, 0);
-                        mNotification = builder.build();
+                        mNotification = new Notification.Builder(getActivity()).setSmallIcon(R.drawable.ic_launcher).setContentTitle("100%").setContentText("下载完成,点击安装。").setContentIntent(contentIntent).build();
                         mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                         mNotification.defaults = Notification.DEFAULT_SOUND;
-                        mNotification.setLatestEventInfo(getActivity(), "100%", "下载完成,点击安装。", contentIntent);
                         // Id 0 is the same id the progress timer uses, so this completion notice
                         // replaces the progress notice. Tapping it launches the installer.
                         mNotificationManager.notify(0, mNotification);

@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for ShareSDK's SinaWeibo platform (see cn.sharesdk.framework.ShareSDK); platform id 1.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super(NAME, 1);
+    }
+}
