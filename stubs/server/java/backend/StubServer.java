@@ -157,6 +157,22 @@ public final class StubServer {
         return start(Integer.getInteger("backend.port", 18080));
     }
 
+    private static StubServer running;
+
+    /** The one server of this JVM on backend.port (default 18080), started on first use. */
+    public static synchronized StubServer running() throws IOException {
+        if (running == null) running = start();
+        return running;
+    }
+
+    /** The SMS code last sent to a mobile (the stand-in phone's inbox), or null. */
+    public String smsCode(String mobile) {
+        synchronized (data) {
+            Data.Code c = data.codes.get(mobile);
+            return c == null ? null : c.code;
+        }
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

@@ -9,7 +9,7 @@ import org.junit.runner.Result;
  */
 public class Start {
     public static void main(String[] args) throws Exception {
-        backend.StubServer.start(Integer.getInteger("backend.port", 18080));
+        backend.StubServer.running();
         Result r = new JUnitCore().run(StartSession.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
