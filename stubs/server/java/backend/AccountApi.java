@@ -3,6 +3,9 @@
  * authentication, mobile/password changes, invite code), points (balance, rules, ledger, mall,
  * exchange, history, share award), the "me" pages (feedback, about us, agreement, newest version)
  * and friends (search, ask, agree, delete, nickname by mobile).
+ *
+ * Setting (Java system property, read at each request): backend.newestVersion, when set, is the
+ * versionCode the newest-version answer reports instead of the data file's (to offer an update).
  */
 package backend;
 
@@ -14,6 +17,7 @@ import backend.Data.User;
 import backend.StubServer.Fail;
 import backend.StubServer.Ok;
 import backend.StubServer.Req;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +52,12 @@ final class AccountApi {
         s.route(API + "Feedback/feedbackadd", a::feedback);
         s.route(API + "User/aboutus", r -> Collections.singletonList(d.aboutUs));
         s.route(API + "User/treaty", r -> d.protocol);
-        s.route(API + "User/versions", r -> d.version);
+        s.route(API + "User/versions", r -> {
+            JsonObject v = d.version.deepCopy();
+            String newest = System.getProperty("backend.newestVersion");
+            if (newest != null) v.addProperty("versions", newest);
+            return v;
+        });
         s.route(API + "Integral/getIntegral", r -> new Ok(String.valueOf(d.balance(d.me(r))), "获取成功"));
         s.route(API + "Integral/integralrule", r -> Arrays.asList(
                 "每日首次登录签到获得" + SIGN_IN + "积分",
@@ -147,7 +156,9 @@ final class AccountApi {
 
     private Object login(Req r) {
         User u;
-        String third = r.has("quid") ? r.p("quid") : r.has("cuid") ? r.p("cuid") : r.p("wuid");
+        // each platform's ids are its own: wuid Weibo, cuid WeChat, quid QQ
+        String key = r.has("wuid") ? "wuid" : r.has("cuid") ? "cuid" : "quid";
+        String third = r.has(key) ? key + ":" + r.p(key) : "";
         if (!third.isEmpty()) {
             u = null;
             for (User x : d.users) if (x.thirdIds.contains(third)) u = x;

@@ -1,11 +1,11 @@
 package com.velderel.buildinglife.bean;
 
 /**
- * One record of the points history (INTEGRAL_DETAIL): content is the reason, integral the points
+ * One record of the points history (INTEGRAL_DETAIL): content is the reason, num the points
  * gained or spent as the server writes them (e.g. "+10", "-200").
  */
 public class IntegralDetailBean {
 	public String content;
-	public String integral;
+	public String num;
 	public String addtime;
 }

@@ -39,6 +39,7 @@ public class Phone {
     private final List<Intent> requests = new ArrayList<>();
     private CharSequence lastToast;
     private Activity any;
+    private Intent foreign;
 
     /** Starts the manifest's launcher activity, as the phone's launcher does. */
     public Activity launch() {
@@ -100,6 +101,7 @@ public class Phone {
                     start(next.intent, next.requestCode >= 0 ? next.intent : null);
                 } else {
                     System.out.println("[phone] for another app: " + next.intent);
+                    foreign = next.intent;
                 }
                 changed = true;
                 continue;
@@ -135,8 +137,8 @@ public class Phone {
 
     /** Back key: to the top window (dialog, popup) first, then to the activity. */
     public void back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             d.onBackPressed();
         } else if (popup() != null) {
             popup().dismiss();
@@ -153,8 +155,8 @@ public class Phone {
 
     /** The root view of the top window: a showing dialog, a showing popup, else the activity. */
     public View screen() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
         if (popup() != null) return popup().getContentView().getRootView();
         return current().getWindow().getDecorView();
     }
@@ -168,7 +170,7 @@ public class Phone {
     }
 
     private View find(View v, int id, String text) {
-        if (!v.isShown()) return null;
+        if (!v.isShown() || offPage(v)) return null;
         if (id != 0 && v.getId() == id) return v;
         if (text != null && v instanceof TextView) {
             TextView t = (TextView) v;
@@ -250,7 +252,7 @@ public class Phone {
     }
 
     private void collect(View v, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || offPage(v)) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
@@ -275,6 +277,66 @@ public class Phone {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The newest showing dialog, unless its activity is gone (the system removes a finished activity's windows). */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        for (android.content.Context c = d.getContext(); c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) return ((Activity) c).isDestroyed() ? null : d;
+        }
+        return d;
+    }
+
+    /** A pager's page other than its current one (pages lie side by side, one pager width each). */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager)) return false;
+        ViewPager p = (ViewPager) v.getParent();
+        return p.getWidth() > 0 && Math.round((float) v.getLeft() / (p.getWidth() + p.getPageMargin())) != p.getCurrentItem();
+    }
+
+    /** Plays the other app (gallery, camera, crop) the newest request went to: it gets that request and gives back the result data. */
+    public void answer(int resultCode, java.util.function.Function<Intent, Intent> app) {
+        Intent request = foreign;
+        foreign = null;
+        shadowOf(current()).receiveResult(request, resultCode, app.apply(request));
+        settle(1000);
+    }
+
+    /** Pulls by id name: a SwipeRefreshLayout down (it refreshes), a RecyclerView up at its last row (a drag that stops there). */
+    public void pull(String key) {
+        View v = need(key);
+        if (v instanceof android.support.v4.widget.SwipeRefreshLayout) {
+            android.support.v4.widget.SwipeRefreshLayout s = (android.support.v4.widget.SwipeRefreshLayout) v;
+            try {
+                java.lang.reflect.Field f = s.getClass().getDeclaredField("mListener");
+                f.setAccessible(true);
+                s.setRefreshing(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            settle(300);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+            int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, i == 0 ? y : y - 200, 0));
+            }
+        }
+        settle(1000);
+    }
+
+    /** Presses the keyboard's action key (search, go, done) in a field found by id name or hint. */
+    public void enter(String key) {
+        TextView field = (TextView) need(key);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action != 0 ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle(1000);
     }
 
     /** Closes every activity, top first. */

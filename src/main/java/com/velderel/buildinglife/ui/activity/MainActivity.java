@@ -48,8 +48,12 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
         }
         BuildingApplication.mainActivity = this;
         setContentView(R.layout.activity_main);
-        // An instance started before the previous one was destroyed must not reuse its fragments.
+        // An instance started before the previous one was destroyed must not reuse its fragments
+        // (nor the feeds inside its FragmentDynamics, which onActivityResult finds in the cache,
+        // nor the lists inside its FragmentHome, which the old one's destruction would take away).
         FragmentFactory.clearHomeFragmentCache();
+        FragmentFactory.clearDynamicsFragmentCache();
+        FragmentFactory.clearHomeChildFragmentCache();
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }

@@ -168,7 +168,7 @@ public class ModifyMobileActivity extends MyAppCompatActivity{
 						switch (response.getString("code")) {
 							case "10000":
 								ToastUtil.showShort("修改成功");
-								SpUtil.put("mobile",mobile);
+								SpUtil.put("mobile",newMobile);
 								AnimUtil.jump2PrePage(ModifyMobileActivity.this);
 								break;
 							default:

@@ -185,10 +185,10 @@ public class SplashActivity extends BaseActivity {
 		if (SpUtil.get("is_third_login", false)) {
 			switch (SpUtil.get("platformId", 0)) {
 				case 1://新浪微博
-					map.put("quid", SpUtil.get("platform_userid", ""));
+					map.put("wuid", SpUtil.get("platform_userid", ""));
 					break;
 				case 4://微信
-					map.put("quid", SpUtil.get("platform_userid", ""));
+					map.put("cuid", SpUtil.get("platform_userid", ""));
 					break;
 				case 7://qq
 					map.put("quid", SpUtil.get("platform_userid", ""));

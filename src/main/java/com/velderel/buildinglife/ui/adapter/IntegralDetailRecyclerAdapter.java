@@ -36,7 +36,7 @@ public class IntegralDetailRecyclerAdapter extends RecyclerView.Adapter<Integral
         IntegralDetailBean bean = list.get(position);
         holder.tv_content.setText(bean.content);
         holder.tv_add_time.setText(bean.addtime);
-        holder.tv_integral.setText(bean.integral);
+        holder.tv_integral.setText(bean.num);
     }
 
     @Override
