@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,9 +27,7 @@ import com.velderel.buildinglife.util.SpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -55,12 +52,6 @@ import static org.junit.Assert.assertTrue;
 /** The account jobs (issue 4), each from its first screen, with the backend replacement answering. */
 public class AccountJobsTest extends AppCase {
     private static final String PASS = "abc123";
-
-    /** The phone's storage card is in: the screens save their pictures there only then. */
-    @Before
-    public void storageCardIn() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void autoSignInAtStartSavesTheTokenAndShowsTheDailyPoints() throws Exception {

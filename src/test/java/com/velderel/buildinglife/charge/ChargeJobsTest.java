@@ -1,13 +1,6 @@
 package com.velderel.buildinglife.charge;
 
-import android.content.ContentValues;
-import android.content.ContentResolver;
-import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.RawContacts;
 
 import com.velderel.buildinglife.ui.activity.ChargeAddContactActivity;
 import com.velderel.buildinglife.ui.activity.ChargeAddPhoneContactActivity;
@@ -23,8 +16,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -94,11 +85,10 @@ public class ChargeJobsTest extends ChargeCase {
 
     @Test
     public void addCounterpartsFromThePhoneBook() throws Exception {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        person("张三", "138 0000 3333");
-        person("王五", "138-0000-1111");
-        person("李四", "+86 139 0000 2222");
-        person("无号码");
+        phone.contact("张三", "138 0000 3333");
+        phone.contact("王五", "138-0000-1111");
+        phone.contact("李四", "+86 139 0000 2222");
+        phone.contact("无号码");
         signIn();
         phone.tap("charge_worker");
         phone.tap("bt_add");
@@ -118,21 +108,6 @@ public class ChargeJobsTest extends ChargeCase {
         assertShows("[tv1] 李四");
         assertFalse(phone.texts().contains("张三"));
         assertTrue(call("Record/recordList", "type", WORKER, "page", "1").contains("\"mobile\":\"13900002222\""));
-    }
-
-    private static void person(String name, String... numbers) {
-        ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
-        long id = Long.parseLong(r.insert(RawContacts.CONTENT_URI, new ContentValues()).getLastPathSegment());
-        insert(r, id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, name);
-        for (String n : numbers) insert(r, id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, n);
-    }
-
-    private static Uri insert(ContentResolver r, long rawId, String mime, String key, String value) {
-        ContentValues v = new ContentValues();
-        v.put(Data.RAW_CONTACT_ID, rawId);
-        v.put(Data.MIMETYPE, mime);
-        v.put(key, value);
-        return r.insert(Data.CONTENT_URI, v);
     }
 
     @Test

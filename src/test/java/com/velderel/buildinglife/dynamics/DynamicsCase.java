@@ -1,12 +1,5 @@
 package com.velderel.buildinglife.dynamics;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,8 +16,6 @@ import com.velderel.buildinglife.util.MyUrlUtil;
 import com.velderel.buildinglife.util.SpUtil;
 
 import org.json.JSONArray;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,51 +40,6 @@ import static org.junit.Assert.assertTrue;
 abstract class DynamicsCase extends AppCase {
     static final String PASS = "abc123";
     String mobile;
-
-    @Before
-    public void mediaStore() {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The phone's media store as far as a camera request with a file output needs it: the scanned file keeps its file Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     /** Registers a user at the backend with a nickname (null: none) and returns its token. */
     String user(String nickname) throws Exception {

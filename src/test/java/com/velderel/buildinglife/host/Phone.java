@@ -6,7 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -39,6 +43,7 @@ public class Phone {
     private final List<Intent> requests = new ArrayList<>();
     private CharSequence lastToast;
     private Activity any;
+    private boolean fitted;
     private Intent foreign;
 
     /** Starts the manifest's launcher activity, as the phone's launcher does. */
@@ -51,6 +56,7 @@ public class Phone {
     /** Starts an activity from the given intent on top of the stack; requestIntent is the caller's request (or null). */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent, Intent requestIntent) {
+        fitOut();
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) top().pause().stop();
@@ -63,6 +69,15 @@ public class Phone {
         return current();
     }
 
+    /** The phone's own parts the app uses: its SD card, media store and address book. */
+    private void fitOut() {
+        if (fitted) return;
+        fitted = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : top().get();
     }
@@ -71,13 +86,20 @@ public class Phone {
         return stack.get(stack.size() - 1);
     }
 
-    /** Lets time pass on the phone (and real time for the network), following starts and finishes. */
+    /**
+     * Lets millis of the phone's time pass (whatever the machine's speed), and at least a little real
+     * time for the network, following starts and finishes.
+     */
     public void settle(long millis) {
         long realEnd = System.currentTimeMillis() + Math.max(300, millis / 4);
         long virtual = 0;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            virtual += 50;
+            if (virtual < millis) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                virtual += 50;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             follow();
             try {
                 Thread.sleep(5);
@@ -299,9 +321,41 @@ public class Phone {
     /** Plays the other app (gallery, camera, crop) the newest request went to: it gets that request and gives back the result data. */
     public void answer(int resultCode, java.util.function.Function<Intent, Intent> app) {
         Intent request = foreign;
+        if (request == null) throw new IllegalStateException("no other app was asked");
         foreign = null;
         shadowOf(current()).receiveResult(request, resultCode, app.apply(request));
         settle(1000);
+    }
+
+    /** Plays the gallery, camera or crop the newest request went to, with a picture file: written where the request asks, else handed back. */
+    public void pick(java.io.File picture) {
+        answer(Activity.RESULT_OK, req -> {
+            android.net.Uri out = req.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out == null) return new Intent().setData(android.net.Uri.fromFile(picture));
+            try {
+                java.nio.file.Files.copy(picture.toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+    }
+
+    /** Adds a person to the phone's address book, as the phone's contacts app would. */
+    public void contact(String name, String... numbers) {
+        android.content.ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        fitOut();
+        long id = Long.parseLong(r.insert(ContactsContract.RawContacts.CONTENT_URI, new android.content.ContentValues()).getLastPathSegment());
+        contactRow(r, id, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        for (String n : numbers) contactRow(r, id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER, n);
+    }
+
+    private static void contactRow(android.content.ContentResolver r, long rawId, String mime, String key, String value) {
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
+        v.put(ContactsContract.Data.MIMETYPE, mime);
+        v.put(key, value);
+        r.insert(ContactsContract.Data.CONTENT_URI, v);
     }
 
     /** Pulls by id name: a SwipeRefreshLayout down (it refreshes), a RecyclerView up at its last row (a drag that stops there). */

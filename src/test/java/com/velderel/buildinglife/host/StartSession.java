@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 
 /**
  * One session of the phone: launches the app, shows the top screen, then reads commands from
- * standard input: tap X | long X | swipe X | pull X | type X TEXT | enter X | back | wait MS | show | quit
+ * standard input: tap X | long X | swipe X | pull X | pick FILE | contact NAME NUMBER | type X TEXT | enter X | back | wait MS | show | quit
  * (X is a view's id name or its text). After each command it prints the top screen's texts
  * and writes target/screen.png.
  */
@@ -36,11 +36,13 @@ public class StartSession {
                     case "pull": phone.pull(w[1]); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "enter": phone.enter(w[1]); break;
+                    case "contact": phone.contact(w[1], w.length > 2 ? new String[]{w[2]} : new String[0]); break;
+                    case "pick": phone.pick(new java.io.File(w[1])); break;
                     case "back": phone.back(); break;
                     case "wait": phone.settle(Long.parseLong(w[1])); break;
                     case "show": break;
                     case "quit": phone.close(); return;
-                    default: System.out.println("commands: tap X | long X | swipe X | pull X | type X TEXT | enter X | back | wait MS | show | quit"); continue;
+                    default: System.out.println("commands: tap X | long X | swipe X | pull X | pick FILE | contact NAME NUMBER | type X TEXT | enter X | back | wait MS | show | quit"); continue;
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -1,4 +1,4 @@
-package com.velderel.buildinglife.charge;
+package com.velderel.buildinglife.host;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
