@@ -2,20 +2,12 @@ package com.velderel.buildinglife.home;
 
 import backend.StubServer;
 
+import com.velderel.buildinglife.host.AppCase;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velderel.buildinglife.global.ServerConfig;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,37 +21,7 @@ final class Seed {
 
     /** Posts a multipart form (key, value, ...; the value "@png" sends a small PNG file) to a ServerConfig path; returns the JSON answer. */
     JsonObject post(String path, String... kv) {
-        try {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int i = 0; i < kv.length; i += 2) {
-                boolean file = kv[i + 1].equals("@png");
-                body.write(("--" + B + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\""
-                        + (file ? "; filename=\"a.png\"\r\nContent-Type: image/png" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                body.write(file ? png() : kv[i + 1].getBytes(StandardCharsets.UTF_8));
-                body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            body.write(("--" + B + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + B);
-            try (OutputStream out = c.getOutputStream()) {
-                body.writeTo(out);
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static final String B = "----seed";
-
-    private static byte[] png() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 10, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
+        return AppCase.backend(path, kv);
     }
 
     private JsonObject ok(String path, String... kv) {

@@ -2,6 +2,9 @@ package com.velderel.buildinglife.host;
 
 import backend.StubServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.velderel.buildinglife.util.SpUtil;
 
 import org.junit.After;
@@ -9,7 +12,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the app's tests: the backend replacement runs on this machine, a phone is ready, and
@@ -30,6 +43,38 @@ public abstract class AppCase {
     @After
     public void closeActivities() {
         phone.close();
+    }
+
+    /** Posts a multipart form (key, value, ...; the value "@png" sends a small PNG file) to a backend path; returns the JSON answer. */
+    public static JsonObject backend(String path, String... kv) {
+        String b = "----app";
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int i = 0; i < kv.length; i += 2) {
+                boolean file = kv[i + 1].equals("@png");
+                body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\""
+                        + (file ? "; filename=\"a.png\"\r\nContent-Type: image/png" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                if (file) {
+                    ImageIO.write(new BufferedImage(16, 10, BufferedImage.TYPE_INT_RGB), "png", body);
+                } else {
+                    body.write(kv[i + 1].getBytes(StandardCharsets.UTF_8));
+                }
+                body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            body.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.running().port() + "/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            try (OutputStream out = c.getOutputStream()) {
+                body.writeTo(out);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A mobile number no test has used in this run. */

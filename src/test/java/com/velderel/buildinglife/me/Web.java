@@ -2,26 +2,17 @@ package com.velderel.buildinglife.me;
 
 import backend.StubServer;
 
+import com.velderel.buildinglife.host.AppCase;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velderel.buildinglife.global.ServerConfig;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 
 /** Users, invitees, publications and favourites for the me tests, made through the backend's HTTP API. */
 final class Web {
-    private static final String B = "----me";
     private final StubServer server;
 
     Web(StubServer server) {
@@ -30,35 +21,9 @@ final class Web {
 
     /** Posts a multipart form (key, value, ...; the value "@png" sends a small PNG) to a ServerConfig path and checks it succeeds. */
     JsonObject ok(String path, String... kv) {
-        try {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int i = 0; i < kv.length; i += 2) {
-                boolean file = kv[i + 1].equals("@png");
-                body.write(("--" + B + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\""
-                        + (file ? "; filename=\"a.png\"\r\nContent-Type: image/png" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                if (file) {
-                    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", body);
-                } else {
-                    body.write(kv[i + 1].getBytes(StandardCharsets.UTF_8));
-                }
-                body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-            }
-            body.write(("--" + B + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + B);
-            try (OutputStream out = c.getOutputStream()) {
-                body.writeTo(out);
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject r = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(r.toString(), "10000", r.get("code").getAsString());
-                return r;
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonObject r = AppCase.backend(path, kv);
+        assertEquals(r.toString(), "10000", r.get("code").getAsString());
+        return r;
     }
 
     /** Registers a mobile (password "123456"), with an inviter's code when not null. */
