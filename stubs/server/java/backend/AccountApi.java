@@ -4,7 +4,7 @@
  * exchange, history, share award), the "me" pages (feedback, about us, agreement, newest version)
  * and friends (search, ask, agree, delete, nickname by mobile).
  *
- * Setting (Java system property, read at each request): backend.newestVersion, when set, is the
+ * Setting (Java system property, read at each request): backend.newestVersion, when not empty, is the
  * versionCode the newest-version answer reports instead of the data file's (to offer an update).
  */
 package backend;
@@ -55,7 +55,7 @@ final class AccountApi {
         s.route(API + "User/versions", r -> {
             JsonObject v = d.version.deepCopy();
             String newest = System.getProperty("backend.newestVersion");
-            if (newest != null) v.addProperty("versions", newest);
+            if (newest != null && !newest.isEmpty()) v.addProperty("versions", newest);
             return v;
         });
         s.route(API + "Integral/getIntegral", r -> new Ok(String.valueOf(d.balance(d.me(r))), "获取成功"));

@@ -160,10 +160,12 @@ public class AccountJobsTest extends AppCase {
         openLogin();
         phone.swipe("viewPager");
         phone.type("et_register_phoneNumber", old);
+        phone.tap("iv_check");
         phone.tap("tv_register_obtain_checkCode");
         assertTrue(phone.texts().contains("该号码已注册过！如您忘记密码，请在登录界面点击“忘记密码”重新设置新密码。"));
         phone.tap("确定");
         assertEquals(old, text("et_login_phoneNumber"));
+        // the dialog unticked the agreement
         phone.swipe("viewPager");
         String m = newMobile();
         phone.type("et_register_phoneNumber", m);

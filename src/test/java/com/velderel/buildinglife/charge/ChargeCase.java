@@ -85,6 +85,13 @@ abstract class ChargeCase extends AppCase {
         phone.tap("OK");
     }
 
+    /** Opens a chooser's date picker, sets it to a date such as 2026-12-01 and confirms. */
+    void pickDate(String chooser, String date) {
+        phone.tap(chooser);
+        phone.type("datePicker", date);
+        phone.tap("OK");
+    }
+
     String text(String key) {
         return ((TextView) phone.find(key)).getText().toString();
     }

@@ -1,6 +1,7 @@
 package com.velderel.buildinglife.charge;
 
 import android.provider.ContactsContract;
+import android.widget.ListView;
 
 import com.velderel.buildinglife.ui.activity.ChargeAddContactActivity;
 import com.velderel.buildinglife.ui.activity.ChargeAddPhoneContactActivity;
@@ -52,6 +53,19 @@ public class ChargeJobsTest extends ChargeCase {
         assertShows("[tv1] 800.00", "[] 总工钱(元)", "[tv2] 100.00", "[] 总借支(元)", "[tv3] 700.00");
         assertShows("[tv1] 李工头", "[tv2] 500.00", "[tv3] 0.00", "[tv4] 500.00", "[tv1] 张工头", "[tv2] 300.00", "[tv3] 100.00", "[tv4] 200.00");
         assertFalse(phone.texts().contains("王师傅"));
+    }
+
+    @Test
+    public void workerLedgerLoadsItsNextPageAtTheLastRow() throws Exception {
+        signIn();
+        for (int i = 1; i <= 105; i++) counterpart(WORKER, "工头" + i);
+        phone.tap("charge_worker");
+        ListView lv = (ListView) phone.find("lv");
+        await(() -> lv.getCount() == 100);
+        assertEquals(100, lv.getCount());
+        phone.pull("lv");
+        await(() -> lv.getCount() == 105);
+        assertEquals(105, lv.getCount());
     }
 
     @Test
@@ -157,8 +171,9 @@ public class ChargeJobsTest extends ChargeCase {
         phone.tap("charge_foreman");
         onRow("王师傅", "记工");
         phone.tap("记包公");
-        pickToday("choose_startime");
-        pickToday("choose_endtime");
+        pickDate("choose_startime", "2026-12-01");
+        pickDate("choose_endtime", "2026-12-05");
+        assertEquals("2026-12-01 2026-12-05", text("tv_startime") + " " + text("tv_endtime"));
         phone.type("et_square", "10");
         phone.type("et_price", "30");
         tapSays("btn_submit", "保存成功");

@@ -11,6 +11,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.velderel.buildinglife.global.ServerConfig;
+import com.velderel.buildinglife.ui.activity.MainActivity;
 import com.velderel.buildinglife.host.AppCase;
 import com.velderel.buildinglife.util.MyUrlUtil;
 import com.velderel.buildinglife.util.SpUtil;
@@ -52,21 +53,25 @@ abstract class DynamicsCase extends AppCase {
     }
 
     /**
-     * A new user signed in as a returning user (the splash signs in), on the 工友圈 tab; returns the
-     * token. An owner has also opened 我的 → 实名认证, which stores the uid the owner check reads.
+     * A new user signed in, on the 工友圈 tab; returns the token. A returning user is signed in by the
+     * splash; an owner signs in on the login screen (which stores the uid that the owner check reads).
      */
     String signIn(String nickname, boolean owner) throws Exception {
         String token = user(nickname);
-        SpUtil.put("mobile", mobile);
-        SpUtil.put("password", PASS);
-        launch();
-        assertFalse("not signed in", SpUtil.get("token", "").isEmpty());
         if (owner) {
+            launch();
             phone.tap("tab_myself");
-            phone.tap("实名认证");
-            await(() -> !SpUtil.get("uid", "").isEmpty());
-            phone.back();
+            phone.tap("点击登录 / 注册");
+            phone.type("et_login_phoneNumber", mobile);
+            phone.type("et_login_password", PASS);
+            phone.tap("btn_login");
+            assertScreen(MainActivity.class);
+        } else {
+            SpUtil.put("mobile", mobile);
+            SpUtil.put("password", PASS);
+            launch();
         }
+        assertFalse("not signed in", SpUtil.get("token", "").isEmpty());
         phone.tap("tab_dynamics");
         await(() -> !refreshing());
         return token;

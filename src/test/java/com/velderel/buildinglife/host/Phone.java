@@ -183,11 +183,13 @@ public class Phone {
         return current().getWindow().getDecorView();
     }
 
-    /** Finds a shown view by id name or by its text (hint included) on the top window. */
+    /** Finds a shown view by id name (the app's, else the system's, such as datePicker) or by its text (hint included) on the top window. */
     public View find(String key) {
         View root = screen();
         int id = root.getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
         View v = id != 0 ? find(root, id, null) : null;
+        int systemId = root.getResources().getIdentifier(key, "id", "android");
+        if (v == null && systemId != 0) v = find(root, systemId, null);
         return v != null ? v : find(root, 0, key);
     }
 
@@ -255,10 +257,15 @@ public class Phone {
         settle(500);
     }
 
-    /** Types text into a field (found by id name or its hint), replacing what it held. */
+    /** Types text into a field (found by id name or its hint), replacing what it held; a date picker takes a date such as 2026-12-01. */
     public void type(String key, String text) {
         View v = need(key);
-        ((EditText) v).setText(text);
+        if (v instanceof android.widget.DatePicker) {
+            String[] date = text.split("-");
+            ((android.widget.DatePicker) v).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+        } else {
+            ((EditText) v).setText(text);
+        }
         settle(300);
     }
 
@@ -358,7 +365,7 @@ public class Phone {
         r.insert(ContactsContract.Data.CONTENT_URI, v);
     }
 
-    /** Pulls by id name: a SwipeRefreshLayout down (it refreshes), a RecyclerView up at its last row (a drag that stops there). */
+    /** Pulls by id name: a SwipeRefreshLayout down (it refreshes), a list (RecyclerView, ListView, GridView) up at its last row (a drag that stops there). */
     public void pull(String key) {
         View v = need(key);
         if (v instanceof android.support.v4.widget.SwipeRefreshLayout) {
@@ -372,14 +379,19 @@ public class Phone {
                 throw new IllegalStateException(e);
             }
         } else {
-            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            if (v instanceof android.widget.AbsListView) {
+                android.widget.AbsListView list = (android.widget.AbsListView) v;
+                list.setSelection(list.getCount() - 1);
+            } else {
+                android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
             settle(300);
             long t = android.os.SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
             int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
             for (int i = 0; i < actions.length; i++) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, i == 0 ? y : y - 200, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 500, actions[i], x, i == 0 ? y : y - 200, 0));
             }
         }
         settle(1000);

@@ -243,6 +243,7 @@ public class FragmentLogin extends Fragment implements PlatformActionListener {
      */
     private void saveUserMessage() {
         SpUtil.put("token", user.token);
+        SpUtil.put("uid", user.uid);
         SpUtil.put("mobile", user.mobile);
         SpUtil.put("head", user.pic);
         SpUtil.put("nickname", user.nickname);

@@ -219,8 +219,8 @@ public class FragmentRegister extends Fragment implements RegisterDialogFragment
                 etRegisterPassword.setText("");
                 etRegisterConfirmPassword.setText("");
                 etInvitationCode.setText("");
-                // Only the image is reset; isCheckedProtocol keeps its value.
                 ivCheck.setImageResource(R.drawable.check_protocol);
+                isCheckedProtocol = false;
                 LoginAndRegisterActivity activity= (LoginAndRegisterActivity) getActivity();
                 activity.viewPager.setCurrentItem(0);
             }
@@ -425,6 +425,7 @@ public class FragmentRegister extends Fragment implements RegisterDialogFragment
         etRegisterConfirmPassword.setText("");
         etInvitationCode.setText("");
         ivCheck.setImageResource(R.drawable.check_protocol);
+        isCheckedProtocol = false;
         LoginAndRegisterActivity activity= (LoginAndRegisterActivity) getActivity();
         activity.viewPager.setCurrentItem(0);
     }
@@ -448,6 +449,7 @@ public class FragmentRegister extends Fragment implements RegisterDialogFragment
         etRegisterConfirmPassword.setText("");
         etInvitationCode.setText("");
         ivCheck.setImageResource(R.drawable.check_protocol);
+        isCheckedProtocol = false;
         LoginAndRegisterActivity activity= (LoginAndRegisterActivity) getActivity();
         activity.viewPager.setCurrentItem(0);
         // Must run after the login fields are filled above, since login starts from them.
