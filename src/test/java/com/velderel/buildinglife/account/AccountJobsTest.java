@@ -28,7 +28,6 @@ import com.velderel.buildinglife.util.SpUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -494,13 +493,5 @@ public class AccountJobsTest extends AppCase {
 
     private String text(String key) {
         return ((TextView) phone.find(key)).getText().toString();
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private void assertScreen(Class<?> activity) {
-        assertEquals(phone.texts(), activity, phone.current().getClass());
     }
 }

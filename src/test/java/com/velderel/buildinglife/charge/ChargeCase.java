@@ -14,11 +14,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Setup shared by the bookkeeping tests: a signed-in user on the 记工 tab and ledger data made at the backend. */
 abstract class ChargeCase extends AppCase {
@@ -68,11 +66,6 @@ abstract class ChargeCase extends AppCase {
         call("Record/recordadd", kv);
     }
 
-    /** Lets the phone run until the condition holds (network answers included), at most about ten seconds. */
-    void await(BooleanSupplier ok) {
-        for (int i = 0; i < 40 && !ok.getAsBoolean(); i++) phone.settle(250);
-    }
-
     /** Taps a row of the shown list once it is there, then an action of its popup. */
     void onRow(String row, String action) {
         await(() -> phone.find(row) != null);
@@ -102,10 +95,6 @@ abstract class ChargeCase extends AppCase {
         return text(key);
     }
 
-    String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     /** Taps a view and waits for the toast the app answers with. */
     void tapSays(String key, String expected) {
         int shown = ShadowToast.shownToastCount();
@@ -114,20 +103,8 @@ abstract class ChargeCase extends AppCase {
         assertEquals(expected, toast());
     }
 
-    void assertShows(String... lines) {
-        String want = String.join("\n", lines);
-        await(() -> phone.texts().contains(want));
-        String screen = phone.texts();
-        assertTrue(want + "\nnot in\n" + screen, screen.contains(want));
-    }
-
     void assertGone(String text) {
         await(() -> !phone.texts().contains(text));
         assertFalse(text + " still shown", phone.texts().contains(text));
-    }
-
-    void assertScreen(Class<?> activity) {
-        await(() -> phone.current().getClass() == activity);
-        assertEquals(activity, phone.current().getClass());
     }
 }

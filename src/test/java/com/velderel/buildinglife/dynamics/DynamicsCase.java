@@ -18,7 +18,6 @@ import com.velderel.buildinglife.util.SpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -29,13 +28,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Setup of the feed tests: users and posts made at the backend, the app signed in on the 工友圈 tab, and row lookups. */
 abstract class DynamicsCase extends AppCase {
@@ -165,29 +162,8 @@ abstract class DynamicsCase extends AppCase {
         return list().getAdapter().getItemCount();
     }
 
-    /** Lets the phone run until the condition holds (network answers included), at most about ten seconds. */
-    void await(BooleanSupplier ok) {
-        for (int i = 0; i < 40 && !ok.getAsBoolean(); i++) phone.settle(250);
-    }
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     void assertToast(String expected) {
         await(() -> expected.equals(toast()));
         assertEquals(expected, toast());
-    }
-
-    void assertShows(String... lines) {
-        String want = String.join("\n", lines);
-        await(() -> phone.texts().contains(want));
-        String screen = phone.texts();
-        assertTrue(want + "\nnot in\n" + screen, screen.contains(want));
-    }
-
-    void assertScreen(Class<?> activity) {
-        await(() -> phone.current().getClass() == activity);
-        assertEquals(activity, phone.current().getClass());
     }
 }

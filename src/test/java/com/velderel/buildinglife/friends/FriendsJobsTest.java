@@ -13,7 +13,6 @@ import com.velderel.buildinglife.ui.activity.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -111,10 +110,6 @@ public class FriendsJobsTest extends AppCase {
     private void seesNot(String... hidden) {
         String screen = phone.texts();
         for (String s : hidden) assertFalse(s + " in\n" + screen, screen.contains(s));
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

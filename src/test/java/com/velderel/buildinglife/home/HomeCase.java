@@ -9,7 +9,6 @@ import com.velderel.buildinglife.bean.PublishDataBean;
 import com.velderel.buildinglife.host.AppCase;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +75,6 @@ abstract class HomeCase extends AppCase {
         phone.settle(1500);
     }
 
-    static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
 
     static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();

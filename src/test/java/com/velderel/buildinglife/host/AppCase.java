@@ -10,6 +10,7 @@ import com.velderel.buildinglife.util.SpUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
@@ -21,8 +22,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Base of the app's tests: the backend replacement runs on this machine, a phone is ready, and
@@ -80,6 +85,30 @@ public abstract class AppCase {
     /** A mobile number no test has used in this run. */
     protected static String newMobile() {
         return String.format("139%08d", NUMBERS.incrementAndGet() % 100000000);
+    }
+
+    /** Lets the phone run until the condition holds (network answers included), at most about ten seconds. */
+    protected void await(BooleanSupplier ok) {
+        for (int i = 0; i < 40 && !ok.getAsBoolean(); i++) phone.settle(250);
+    }
+
+    /** The newest toast's text ("null" before any). */
+    protected static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the top window shows these lines one after another. */
+    protected void assertShows(String... lines) {
+        String want = String.join("\n", lines);
+        await(() -> phone.texts().contains(want));
+        String screen = phone.texts();
+        assertTrue(want + "\nnot in\n" + screen, screen.contains(want));
+    }
+
+    /** Waits until this activity is on top. */
+    protected void assertScreen(Class<?> activity) {
+        await(() -> phone.current().getClass() == activity);
+        assertEquals(phone.texts(), activity, phone.current().getClass());
     }
 
     /** Launches the app as a returning user (the guide already seen) and lets the splash pass. */

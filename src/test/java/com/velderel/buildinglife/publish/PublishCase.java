@@ -183,10 +183,6 @@ abstract class PublishCase extends AppCase {
         return phone.texts().contains(text);
     }
 
-    static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
 
     /** A picture the phone's apps hand back: a coloured bitmap compressed to a JPEG file. */
     static File picture(int color) {
