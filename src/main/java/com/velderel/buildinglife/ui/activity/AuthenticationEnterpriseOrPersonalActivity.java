@@ -358,8 +358,8 @@ public class AuthenticationEnterpriseOrPersonalActivity extends BaseActivity
 					try {
 						// Every case decodes FILE_TEMP, rotates it by the degree ImageUtil reads
 						// from that file and saves it to the slot file. The path is recorded only
-						// after both saves; if anything throws, the slot and its preview stay
-						// unchanged.
+						// after both saves; if anything throws, the slot path is cleared and a
+						// message asks for a new pick.
 						switch (current_pic_path_position) {
 						case INDEX_OF_BUSINESS_LICENCE_PATH:  //营业执照
 							newImageFileName = ImageUtil.saveFile(
@@ -407,6 +407,8 @@ public class AuthenticationEnterpriseOrPersonalActivity extends BaseActivity
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						picPath[current_pic_path_position] = null;
+						ToastUtil.showShort("图片处理失败，请重新选择");
 					}
 				}
 			}
