@@ -124,9 +124,10 @@ public class ChargeAddContactActivity extends MyAppCompatActivity {
                             case "10000":
                                 //成功查询到服务器数据
                                 ToastUtil.showShort(response.getString("message"));
-                                // RESULT_OK tells the caller its list changed. The dialog is not
-                                // dismissed here because the page closes.
+                                // RESULT_OK tells the caller its list changed. The dialog is
+                                // dismissed before the page closes.
                                 setResult(RESULT_OK);
+                                progressDialog.dismiss();
                                 AnimUtil.jump2PrePage(ChargeAddContactActivity.this);
                                 break;
                             default:
