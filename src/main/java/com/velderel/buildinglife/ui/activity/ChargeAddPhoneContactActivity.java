@@ -201,6 +201,7 @@ public class ChargeAddPhoneContactActivity extends MyAppCompatActivity {
      */
     public void getContacts() {
         ContentResolver resolver = getContentResolver();
+        final List<MobileContacts> loaded = new ArrayList<>();
         // 获取手机联系人
         Cursor phoneCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         // Column indexes are looked up only when there are rows. With zero rows the loop below
@@ -243,18 +244,19 @@ public class ChargeAddPhoneContactActivity extends MyAppCompatActivity {
             if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(name)) {
                 // Contacts lacking a name or number are skipped. Spaces and dashes are removed,
                 // e.g. "138-0000 0000" becomes "13800000000".
-                all.add(new MobileContacts(name, phoneNumber.replace(" ", "").replace("-", "")));
+                loaded.add(new MobileContacts(name, phoneNumber.replace(" ", "").replace("-", "")));
             }
         }
         phoneCursor.close();
-        //全部复制一份
-        contacts.addAll(all);
-        //排序
-        Collections.sort(contacts);
         //通知UI线程刷新UI
         CommonUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                all.addAll(loaded);
+                //全部复制一份
+                contacts.addAll(all);
+                //排序
+                Collections.sort(contacts);
                 if (progressDialog1.isShowing()) {
                     progressDialog1.dismiss();
                 }
