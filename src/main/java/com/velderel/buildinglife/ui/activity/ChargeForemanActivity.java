@@ -150,7 +150,7 @@ public class ChargeForemanActivity extends MyAppCompatActivity implements View.O
     /**
      * Posts one page of the charge list. The page value stays in the shared map after the call.
      */
-    public void requestData(int page) {
+    public void requestData(final int page) {
         map.put("page", String.valueOf(page));
         NormalPostRequest request = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.CHARGE_LIST), new Response.Listener<JSONObject>() {
             @Override
@@ -162,13 +162,18 @@ public class ChargeForemanActivity extends MyAppCompatActivity implements View.O
                         case "10000":
                             bean = null;
                             bean = JsonUtil.parseJsonToBean(response.getString("resultCode"), ChargeListBean.class);
-                            if (bean != null && bean.list != null) {
-                                // A successful response replaces the list with this page's items
-                                // rather than appending them.
-                                list.clear();
+                            if (bean != null && bean.list != null && page == ChargeForemanActivity.this.page) {
+                                // The first page replaces the list; later pages are appended. An
+                                // answer for a page that is no longer the next one is dropped.
+                                if (page == 1) {
+                                    list.clear();
+                                }
                                 list.addAll(bean.list);
+                                ChargeForemanActivity.this.page = page + 1;
                             }
-                            setUpData();
+                            if (bean != null) {
+                                setUpData();
+                            }
                             break;
                     }
                 } catch (JSONException e) {
@@ -257,8 +262,8 @@ public class ChargeForemanActivity extends MyAppCompatActivity implements View.O
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Requests the current page value; page itself is advanced only by the SUCCESS
-                    // message.
+                    // Requests the current page value; page itself is advanced when a page
+                    // response arrives.
                     requestData(page);
                     isLastRow = false;
                 }
