@@ -166,7 +166,9 @@ public class ChargeForemanDetailActivity extends MyAppCompatActivity implements 
                                         list.clear();
                                         list.addAll(bean.list);
                                     }
-                                    setUpData();
+                                    if (bean != null) {
+                                        setUpData();
+                                    }
                                     break;
                                 default:
                                     ToastUtil.showShort(response.getString("message"));
