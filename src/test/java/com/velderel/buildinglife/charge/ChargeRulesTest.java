@@ -98,7 +98,7 @@ public class ChargeRulesTest extends ChargeCase {
         signIn();
         phone.tap("charge_worker");
         assertEquals(0, ((ListView) phone.find("lv")).getCount());
-        assertEquals("0 0 0", text("tv1") + " " + text("tv2") + " " + text("tv3"));
+        assertEquals("0.00 0.00 0.00", text("tv1") + " " + text("tv2") + " " + text("tv3"));
         phone.back();
         counterpart(FOREMAN, "王师傅");
         phone.tap("charge_foreman");

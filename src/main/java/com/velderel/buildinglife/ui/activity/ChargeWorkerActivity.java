@@ -79,8 +79,8 @@ public class ChargeWorkerActivity extends MyAppCompatActivity implements View.On
      */
     private List<ChargeListBean.ChargeListItemBean> list = new ArrayList<>();
     /**
-     * Holds only the most recent parsed response, which the Handler reads after the network
-     * callback has stored it.
+     * Holds the parsed response the Handler is showing. Each response reaches the Handler in its
+     * own message.
      */
     private ChargeListBean bean;
     private BaseAdapter myAdapter;
@@ -92,8 +92,10 @@ public class ChargeWorkerActivity extends MyAppCompatActivity implements View.On
      * Shared parameters for the list request. Each call to requestData overwrites "page" in place.
      */
     private Map<String, String> map;
+    private final Object listRequestTag = new Object();
 
     private final int SUCCESS = 2001;
+    private final int EMPTY = 2002;
 
     /**
      * Set on item click and read later by the popup actions, so it must still match a row of list
@@ -103,18 +105,26 @@ public class ChargeWorkerActivity extends MyAppCompatActivity implements View.On
     private ProgressDialog progressDialog;    //删除或清零掉接口时显示
 
     /**
-     * Appends the page held in bean, refreshes the totals and rows, then moves page forward. An
-     * empty page never reaches here, so the same page is asked for again on the next scroll to the
-     * bottom.
+     * Appends the page held in the message, refreshes the totals and rows, then moves page forward.
+     * An empty page only refreshes the totals when no rows are loaded and never moves page forward,
+     * so the same page is asked for again on the next scroll to the bottom.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS:
+                    bean = (ChargeListBean) msg.obj;
                     list.addAll(bean.list);
                     setUpData();
                     page++;
+                    break;
+
+                case EMPTY:
+                    if (list.isEmpty()) {
+                        bean = (ChargeListBean) msg.obj;
+                        setUpData();
+                    }
                     break;
 
                 default:
@@ -196,12 +206,14 @@ public class ChargeWorkerActivity extends MyAppCompatActivity implements View.On
                                 // Only code "10000" counts as success. The payload is a JSON
                                 // string under "resultCode", parsed into ChargeListBean.
                                 case "10000":
-                                    bean = JsonUtil.parseJsonToBean(response.getString("resultCode"), ChargeListBean.class);
-                                    if (bean != null) {
-                                        // A null bean or an empty list posts nothing, so the rows,
-                                        // the totals and page stay as they were.
-                                        if (bean.list != null && bean.list.size() > 0) {
-                                            mHandler.sendEmptyMessage(SUCCESS);
+                                    ChargeListBean received = JsonUtil.parseJsonToBean(response.getString("resultCode"), ChargeListBean.class);
+                                    if (received != null) {
+                                        // An empty list leaves the rows and page as they were, and
+                                        // refreshes the totals only when no rows are loaded.
+                                        if (received.list != null && received.list.size() > 0) {
+                                            mHandler.obtainMessage(SUCCESS, received).sendToTarget();
+                                        } else {
+                                            mHandler.obtainMessage(EMPTY, received).sendToTarget();
                                         }
                                     }
                                     break;
@@ -227,6 +239,9 @@ public class ChargeWorkerActivity extends MyAppCompatActivity implements View.On
                 }
             }
         }, map);
+        // A new list request replaces any list request still pending.
+        request.setTag(listRequestTag);
+        BuildingApplication.getRequestQueue().cancelAll(listRequestTag);
         BuildingApplication.getRequestQueue().add(request);
     }
 
