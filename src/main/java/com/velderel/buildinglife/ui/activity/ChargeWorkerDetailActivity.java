@@ -158,7 +158,9 @@ public class ChargeWorkerDetailActivity extends MyAppCompatActivity implements V
                                 list.clear();
                                 list.addAll(bean.list);
                             }
-                            setUpData();
+                            if (bean != null) {
+                                setUpData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
