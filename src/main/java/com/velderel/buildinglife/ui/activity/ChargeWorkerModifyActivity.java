@@ -45,6 +45,9 @@ public class ChargeWorkerModifyActivity extends MyAppCompatActivity {
 
     private void initView() {
         tvTitle.setText("工人记工-修改");
+        if (fm.findFragmentById(R.id.container) != null) {
+            return;
+        }
         // 按记工类型替换对应的fragment
         FragmentTransaction transaction = fm.beginTransaction();
         // status must not be null, because switching on a null String throws NullPointerException.

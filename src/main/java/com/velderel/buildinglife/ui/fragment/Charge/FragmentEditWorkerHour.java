@@ -78,8 +78,10 @@ public class FragmentEditWorkerHour extends Fragment {
             ButterKnife.inject(this, rootView);
             activity = (ChargeWorkerModifyActivity) getActivity();
         }
-        // Runs on every onCreateView, so unsaved edits are replaced by the server copy.
-        getData();
+        // A restored fragment keeps the fields as the user left them; a new one loads the record.
+        if (savedInstanceState == null) {
+            getData();
+        }
         return rootView;
     }
 

@@ -75,9 +75,10 @@ public class FragmentEditWorkerLoan extends Fragment {
             // its cid.
             activity = (ChargeWorkerModifyActivity) getActivity();
         }
-        // This runs on every onCreateView, so coming back to this fragment reloads the record and
-        // its response overwrites the current field text.
-        getData();
+        // A restored fragment keeps the fields as the user left them; a new one loads the record.
+        if (savedInstanceState == null) {
+            getData();
+        }
         return rootView;
     }
 

@@ -83,9 +83,10 @@ public class FragmentEditWorkerProject extends Fragment {
             // its cid.
             activity = (ChargeWorkerModifyActivity) getActivity();
         }
-        // This runs on every onCreateView, so coming back here reloads the record and its response
-        // overwrites the current field text.
-        getData();
+        // A restored fragment keeps the fields as the user left them; a new one loads the record.
+        if (savedInstanceState == null) {
+            getData();
+        }
         return rootView;
     }
 
