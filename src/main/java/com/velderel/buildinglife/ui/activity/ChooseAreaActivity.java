@@ -273,15 +273,17 @@ public class ChooseAreaActivity extends BaseActivity {
                     quAdapter.notifyDataSetChanged();
                     // The Snackbar offers to confirm at city level. Its action returns only area1
                     // and area2, with no district.
-                    Snackbar.make(sheng, shengList.get(selectedShengPosition).area_name + shiTempList.get(selectedShiPosition).area_name, Snackbar.LENGTH_LONG).setAction("确定", new View.OnClickListener() {
+                    final AreaBean chosenSheng = shengList.get(selectedShengPosition);
+                    final AreaBean chosenShi = shiTempList.get(selectedShiPosition);
+                    Snackbar.make(sheng, chosenSheng.area_name + chosenShi.area_name, Snackbar.LENGTH_LONG).setAction("确定", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             Intent data = new Intent();
-                            data.putExtra("area1", shengList.get(selectedShengPosition).area_id);
-                            data.putExtra("area2", shiTempList.get(selectedShiPosition).area_id);
-                            data.putExtra("area1_name", shengList.get(selectedShengPosition).area_name);
-                            data.putExtra("area2_name", shiTempList.get(selectedShiPosition).area_name);
+                            data.putExtra("area1", chosenSheng.area_id);
+                            data.putExtra("area2", chosenShi.area_id);
+                            data.putExtra("area1_name", chosenSheng.area_name);
+                            data.putExtra("area2_name", chosenShi.area_name);
                             // -1 is Activity.RESULT_OK. The result is set before finish() so the
                             // caller receives it.
                             setResult(-1, data);
@@ -337,6 +339,7 @@ public class ChooseAreaActivity extends BaseActivity {
                 // The selected district shows a right-side check drawable; every other row has its
                 // compound drawable removed.
                 if (position == selectedQuPosition) {
+                    view.setBackgroundResource(R.drawable.choose_plate_item_selector);
                     view.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtil.getDrawable(R.drawable.choose_item_right), null);
                 } else {
                     view.setBackgroundResource(R.drawable.choose_plate_item_selector);
@@ -358,19 +361,21 @@ public class ChooseAreaActivity extends BaseActivity {
                 // every tap shows the Snackbar again.
                 selectedQuPosition = position;
                 quAdapter.notifyDataSetChanged();
-                Snackbar.make(sheng, shengList.get(selectedShengPosition).area_name + shiTempList.get(selectedShiPosition).area_name + quTempList.get(position).area_name,
+                final AreaBean chosenSheng = shengList.get(selectedShengPosition);
+                final AreaBean chosenShi = shiTempList.get(selectedShiPosition);
+                final AreaBean chosenQu = quTempList.get(position);
+                Snackbar.make(sheng, chosenSheng.area_name + chosenShi.area_name + chosenQu.area_name,
                         Snackbar.LENGTH_LONG).setAction("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent data = new Intent();
-                        data.putExtra("area1", shengList.get(selectedShengPosition).area_id);
-                        data.putExtra("area2", shiTempList.get(selectedShiPosition).area_id);
-                        // The district is read through selectedQuPosition when the action is
-                        // tapped, not through the captured position.
-                        data.putExtra("area3", quTempList.get(selectedQuPosition).area_id);
-                        data.putExtra("area1_name", shengList.get(selectedShengPosition).area_name);
-                        data.putExtra("area2_name", shiTempList.get(selectedShiPosition).area_name);
-                        data.putExtra("area3_name", quTempList.get(selectedQuPosition).area_name);
+                        data.putExtra("area1", chosenSheng.area_id);
+                        data.putExtra("area2", chosenShi.area_id);
+                        // The district is the one captured when the row was tapped.
+                        data.putExtra("area3", chosenQu.area_id);
+                        data.putExtra("area1_name", chosenSheng.area_name);
+                        data.putExtra("area2_name", chosenShi.area_name);
+                        data.putExtra("area3_name", chosenQu.area_name);
                         setResult(-1, data);
                         finish();
                         overridePendingTransition(R.anim.translate_to_right_in, R.anim.translate_to_right_out);
@@ -456,10 +461,12 @@ public class ChooseAreaActivity extends BaseActivity {
                                     initAdapter();
                                     break;
                                 default:
+                                    db.closeDB();
                                     ToastUtil.showShort(response.getString("message"));
                                     break;
                             }
                         } catch (JSONException e) {
+                            db.closeDB();
                             LogUtil.e("JSONException", "-----------" + e.getMessage());
                         } finally {
                             // Dismissed in finally so the dialog closes even when parsing throws
@@ -473,8 +480,9 @@ public class ChooseAreaActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtil.e("获取地区数据", "----------------" + error.getMessage());
-                        // Network failure only logs and closes the dialog, which leaves every list
-                        // empty.
+                        // Network failure logs and closes the database and the dialog, which leaves
+                        // every list empty.
+                        db.closeDB();
                         progressDialog.dismiss();
                     }
                 }, params);
@@ -491,7 +499,7 @@ public class ChooseAreaActivity extends BaseActivity {
             shengList = shengData;
             shiList = db.query("2");
             quList = db.query("3");
-            // The database is closed only on this branch. The network path closes it after saving.
+            // The database is closed here on this branch. The network path closes it when the request ends.
             db.closeDB();
             initAdapter();
         } else {
