@@ -100,6 +100,7 @@ public class ChooseDeviceActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             LogUtil.e("JSONException", "-----------" + e.getMessage());
+                            ToastUtil.showShort("获取设备信息失败");
                         } finally {
                             progressDialog.dismiss();
                         }
