@@ -92,6 +92,7 @@ public class ChooseProjectTypeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("获取项目类型信息失败");
                 } finally {
                     progressDialog.dismiss();
                 }
