@@ -83,6 +83,7 @@ public class ChooseSalaryActivity extends BaseActivity {
                 // Only the stored position gets the checkmark. Every other row has it cleared, so
                 // recycled rows do not carry a stale mark.
                 if (position == selectedPosition) {
+                    textView.setBackgroundResource(R.drawable.choose_area_item_selector);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtil
                             .getDrawable(R.drawable.choose_item_right), null);
                 } else {
