@@ -77,6 +77,10 @@ public class DynamicsAboutMeActivity extends MyAppCompatActivity {
      * page is asked for again on the next scroll to the end.
      */
     private int page = 1;
+    /**
+     * Bumped whenever the list restarts from page 1, so responses to older requests are dropped.
+     */
+    private int requestGeneration = 0;
 
     @InjectView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -124,6 +128,9 @@ public class DynamicsAboutMeActivity extends MyAppCompatActivity {
                 myAdapter.notifyDataSetChanged();
 
                 page = 1;
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
+                isLoading = true;
                 requestData(page);
 
                 // Turns the indicator off 6 s (6 * 1000 ms) after the pull even if no response has
@@ -148,6 +155,9 @@ public class DynamicsAboutMeActivity extends MyAppCompatActivity {
         myAdapter.notifyDataSetChanged();
 
         page = 1;
+        requestGeneration++;
+        mHandler.removeMessages(SUCCESS);
+        isLoading = true;
         //下拉刷新，下拉指示器显示
         swipeRefreshLayout.setRefreshing(true);
         requestData(page);
@@ -162,11 +172,15 @@ public class DynamicsAboutMeActivity extends MyAppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtil.get("token", ""));
         map.put("page", String.valueOf(page));
+        final int generation = requestGeneration;
 
         NormalPostRequest normalPostRequest = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.DYNAMICS_ABOUT_ME),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         LogUtil.d("获取与我相关数据", "----------------" + response.toString());
                         try {
                             switch (response.getString("code")) {
@@ -198,6 +212,9 @@ public class DynamicsAboutMeActivity extends MyAppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;//下拉刷新事件完毕
                 if (isRefreshing()) {
                     //下拉刷新，下拉指示器取消显示
