@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,6 +202,7 @@ public class EditPublishFiveActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("获取编辑-设备承租发布信息", "----------------" + error.getMessage());
+				ToastUtil.showShort("加载失败，请检查网络后重试");
 			}
 		}, map);
 		BuildingApplication.getRequestQueue().add(postRequest);
@@ -264,8 +266,10 @@ public class EditPublishFiveActivity extends BaseActivity implements View.OnClic
 		
 		etUsername.setText(dataBean.username);
 		etMobile.setText(dataBean.moblie);
-		// Requires content to be non-empty.
-		etContent.setText(dataBean.content.get(0));
+		// Shows the first content entry; missing or empty content leaves the field blank.
+		if (dataBean.content != null && !dataBean.content.isEmpty()) {
+			etContent.setText(dataBean.content.get(0));
+		}
 		if (dataBean.pic!=null) {
 			for (int i = 0; i < dataBean.pic.size(); i++) {
 				// Pictures arrive asynchronously, so the grid order follows response order, not
@@ -289,6 +293,10 @@ public class EditPublishFiveActivity extends BaseActivity implements View.OnClic
 			public void onResponse(Bitmap response) {
 				File file = new File(FileUtils.getPicPath() + "/" + FILE_NAME_PIC + System.currentTimeMillis() + ".png");
 				saveNetworkImage(response, file);
+				if (!file.exists()) {
+					ToastUtil.showShort("图片加载失败");
+					return;
+				}
 				gv1List.add(file.getAbsolutePath());
 				FILE_PICS.add(file);
 				mAdapter.notifyDataSetChanged();
@@ -297,6 +305,7 @@ public class EditPublishFiveActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.e("errorResponse", "error");
+				ToastUtil.showShort("图片加载失败");
 			}
 		});
 		BuildingApplication.getRequestQueue().add(imageRequest);
@@ -509,7 +518,16 @@ public class EditPublishFiveActivity extends BaseActivity implements View.OnClic
 		case REQUEST_CROP_BIG_PHOTO:
 			if (resultCode == RESULT_OK && imageUri != null) {
 				try {
-					myBitmap = BitmapFactory.decodeStream(BuildingApplication.getContext().getContentResolver().openInputStream(imageUri));
+					InputStream in = BuildingApplication.getContext().getContentResolver().openInputStream(imageUri);
+					try {
+						myBitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					// The cropped FILE_TEMP is rotated by its EXIF degree and copied to a unique
 					// file, so later captures cannot overwrite it.
 					File saveFile = ImageUtil.saveFile(ImageUtil.rotateBitmapByDegree(BitmapFactory.decodeFile(FILE_TEMP.getAbsolutePath()), ImageUtil.getBitmapDegree(FILE_TEMP.getAbsolutePath())),
