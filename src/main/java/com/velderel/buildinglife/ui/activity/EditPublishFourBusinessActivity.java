@@ -213,6 +213,7 @@ public class EditPublishFourBusinessActivity extends BaseActivity implements
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("获取编辑-辅材信息-商家信息", "----------------"
 						+ error.getMessage());
+				ToastUtil.showShort("加载失败，请检查网络后重试");
 			}
 		}, map);
 		BuildingApplication.getRequestQueue().add(request);
@@ -275,7 +276,9 @@ public class EditPublishFourBusinessActivity extends BaseActivity implements
 		etMobile.setText(detail.moblie);
 
 		// 备注
-		etContent.setText(detail.content.get(0));
+		if (detail.content != null && !detail.content.isEmpty()) {
+			etContent.setText(detail.content.get(0));
+		}
 
 		// Each downloaded picture joins the grid when its own request finishes, so grid order may
 		// not follow list order.
@@ -374,6 +377,10 @@ public class EditPublishFourBusinessActivity extends BaseActivity implements
 						+ FILE_NAME_PIC
 						+ System.currentTimeMillis() + ".png");
 				saveNetworkImage(bitmap, file);
+				if (!file.exists()) {
+					ToastUtil.showShort("图片加载失败");
+					return;
+				}
 
 				gv1List.add(file.getAbsolutePath());
 				FILE_PICS.add(file);
@@ -385,6 +392,7 @@ public class EditPublishFourBusinessActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						LogUtil.e("errorResponse", "error");
+						ToastUtil.showShort("图片加载失败");
 					}
 				});
 		BuildingApplication.getRequestQueue().add(ir);
@@ -694,6 +702,9 @@ public class EditPublishFourBusinessActivity extends BaseActivity implements
 		options.inSampleSize = value;// 二次采样的倍数，1~n
 
 		Bitmap bm = BitmapFactory.decodeFile(filePath, options);// 再加载一遍
+		if (bm == null) {
+			return null;
+		}
 		int w = bm.getWidth();
 		int h = bm.getHeight();
 		LogUtil.d("BitmapFactory.Options", "---------------缩略图高度："+h + "宽度:"+w);
