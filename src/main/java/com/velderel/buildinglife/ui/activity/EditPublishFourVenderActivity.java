@@ -194,6 +194,7 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				LogUtil.e("获取编辑-辅材信息-厂家", "----------------" + error.getMessage());
+				ToastUtil.showShort("加载失败，请检查网络后重试");
 			}
 		}, map);
 		BuildingApplication.getRequestQueue().add(request);
@@ -245,7 +246,7 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 				}
 				etUsername.setText(detail.username);
 				etMobile.setText(detail.moblie);
-		   		etContent.setText(detail.content.get(0));
+		   		etContent.setText(detail.content != null && !detail.content.isEmpty() ? detail.content.get(0) : "");
 
 				//加载工程案例图片
 				if (detail.pic!=null) {
@@ -288,6 +289,10 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 					// The timestamp keeps each downloaded picture in its own file.
 					File pic = new File(FileUtils.getPicPath() + "/" + FILE_NAME_PIC + System.currentTimeMillis() + ".png");
 					saveNetworkImage(response, pic);
+					if (!pic.exists()) {
+						ToastUtil.showShort("图片加载失败");
+						return;
+					}
 					gv1List.add(pic.getAbsolutePath());
 					FILE_PICS.add(pic);
 					mAdapter.notifyDataSetChanged();
@@ -297,6 +302,7 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					LogUtil.e("errorResponse", "error");
+					ToastUtil.showShort("图片加载失败");
 				}
 			});
 		BuildingApplication.getRequestQueue().add(imageRequest);
@@ -713,6 +719,7 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showShort("图片处理失败，请重试");
 					}
 				}
 				break;
@@ -766,6 +773,8 @@ public class EditPublishFourVenderActivity extends BaseActivity implements
 			be = 1;
 		options.inSampleSize = be;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null)
+			return null;
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		LogUtil.d("BitmapFactory.Options", "---------------缩略图高度：" + h + "宽度:" + w);
