@@ -138,6 +138,7 @@ public class EditPublishOneActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取队找人发布信息", "----------------" + error.getMessage());
+                ToastUtil.showShort("加载失败，请检查网络后重试");
             }
         }, map);
         BuildingApplication.getRequestQueue().add(jor);
@@ -196,7 +197,9 @@ public class EditPublishOneActivity extends BaseActivity {
         etUsername.setText(detail.username);
         etMobile.setText(detail.moblie);
         // Only the first content string is shown.
-        etContent.setText(detail.content.get(0));
+        if (detail.content != null && !detail.content.isEmpty()) {
+            etContent.setText(detail.content.get(0));
+        }
     }
 
     /**
