@@ -73,6 +73,7 @@ public class GuideActivity extends BaseActivity {
             navigationDots.add(imageView);
             pointsContainer.addView(imageView);
         }
+        typedArray.recycle();
 
         //默认选中第一个导航圆点
         if (pointsContainer.getChildCount() > 0) {
