@@ -84,8 +84,7 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
     }
 
     /**
-     * This is the adapter's backing list. onResponse appends to it, and the adapter is told
-     * through mHandler rather than straight away.
+     * This is the adapter's backing list. onResponse appends to it and tells the adapter at once.
      */
     private List<IntegralDetailBean> beanList = new ArrayList<>();
     private List<IntegralDetailBean> newList = new ArrayList<>();
@@ -133,6 +132,9 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
             public void onRefresh() {
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
+                mHandler.removeMessages(SUCCESS);
+                refreshCount++;
+                isLoading = true;
 
                 // page goes back to 1 only after the list has been cleared, so page 1 replaces the
                 // rows instead of being appended.
@@ -160,6 +162,7 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
      * Page number for the next request. It starts at 1 and rises by one for each non-empty page.
      */
     private int page = 1;//当前列表的页数
+    private int refreshCount;
 
     public void reloading() {
         beanList.clear();
@@ -200,10 +203,12 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtil.get("token", ""));
         map.put("page", String.valueOf(page));
+        final int count = refreshCount;
 
         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.INTEGRAL_DETAIL), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jo) {
+                if (count != refreshCount) return;
                 try {
                     // "10000" marks success, and resultCode then holds the JSON array of entries.
                     // Other codes leave the list unchanged.
@@ -217,6 +222,7 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
                             // isLoading as it was.
                             if (newList != null && newList.size() > 0) {
                                 beanList.addAll(newList);
+                                myAdapter.notifyDataSetChanged();
                                 mHandler.sendEmptyMessage(SUCCESS);
                             }
                             break;
@@ -237,6 +243,7 @@ public class IntegralDetailActivity extends MyAppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (count != refreshCount) return;
                 LogUtil.e("获取积分详情", "----------------" + error.getMessage());
                 isLoading = false;
 
