@@ -95,6 +95,8 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
             public void onRefresh() {
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
 
                 page = 1;
                 //获取最新数据
@@ -125,6 +127,9 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
      * Page for the next request; it rises only after a non-empty page.
      */
     private int page = 1;//当前列表的页数
+    // True while a list request is in flight, so the list end does not fetch the same page again.
+    private boolean isLoading = false;
+    private int requestGeneration = 0;
     private final int SUCCESS = 2001;
 
     private Handler mHandler = new Handler() {
@@ -147,12 +152,17 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
      * 兑换记录
      */
     private void requestData(int page) {
+        final int generation = requestGeneration;
         // Replaces the page entry in the shared map; the token stays from initRefreshLayout.
         map.put("page", String.valueOf(page));
+        isLoading = true;
 
         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.INTEGRAL_EXCHANGE_HISTORY), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jo) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtil.d("response", "----------------" + jo.toString());
                 try {
                     // "10000" marks success, and resultCode holds the array of entries. Other
@@ -166,6 +176,7 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
                             // Nothing is appended or announced for a null or empty page.
                             if (newList != null && newList.size() > 0) {
                                 beanList.addAll(newList);
+                                myAdapter.notifyDataSetChanged();
                                 mHandler.sendEmptyMessage(SUCCESS);
                             }
                             break;
@@ -176,6 +187,7 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
                 } finally {
                     // Stops the spinner for every code and for parse errors.
+                    isLoading = false;
                     if (isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
                 }
@@ -184,6 +196,10 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取兑换记录", "----------------" + error.getMessage());
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoading = false;
 
                 if (isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
@@ -237,7 +253,7 @@ public class IntegralExchangeHistoryActivity extends MyAppCompatActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == SCROLL_STATE_IDLE && !isLoading) {
                     //请求下一页信息
                     requestData(page);
                     // Cleared so that later idle states do nothing until onScroll sees the bottom
