@@ -75,6 +75,10 @@ public class IntegralMallActivity extends MyAppCompatActivity {
      */
     private int page = 1;
     /**
+     * Bumped on each pull-to-refresh so responses to requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
+    /**
      * Message code posted to mHandler when a page has added rows.
      */
     private final int SUCCESS = 2001;
@@ -143,6 +147,8 @@ public class IntegralMallActivity extends MyAppCompatActivity {
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 // A pull-to-refresh clears the rows and restarts paging from page 1.
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 page = 1;
                 requestData(page);
                 // Hides the spinner after 6 seconds (6 * 1000 ms), even if no response has
@@ -175,12 +181,16 @@ public class IntegralMallActivity extends MyAppCompatActivity {
      */
     private void requestData(int page) {
 
+        final int generation = requestGeneration;
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.INTEGRAL_MALL), new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
 
                         try {
                             switch (response.getString("code")) {
@@ -192,6 +202,7 @@ public class IntegralMallActivity extends MyAppCompatActivity {
                                     // An empty page leaves page unchanged and sends no message.
                                     if (newList.size() > 0) {
                                         beanList.addAll(newList);
+                                        myAdapter.notifyDataSetChanged();
                                         mHandler.sendEmptyMessage(SUCCESS);
                                     }
                                     break;
@@ -214,6 +225,9 @@ public class IntegralMallActivity extends MyAppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtil.e("获取积分详情", "----------------" + error.getMessage());
                 isLoading = false;
                 if (isRefreshing()) {
