@@ -105,10 +105,13 @@ public class IntegralProductExchangeActivity extends MyAppCompatActivity {
                             switch (response.getString("code")) {
                                 case "10000":
                                     LogUtil.d("response", "----------------" + response.getString("resultCode"));
-                                    bean = (IntegralProductBean) JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<IntegralProductBean>>() {
-                                    }.getType()).get(0);
-                                    // setupData runs only after bean is assigned.
-                                    setupData();
+                                    List<?> list = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<IntegralProductBean>>() {
+                                    }.getType());
+                                    if (!list.isEmpty()) {
+                                        bean = (IntegralProductBean) list.get(0);
+                                        // setupData runs only after bean is assigned.
+                                        setupData();
+                                    }
                                     break;
 
                                 default:
