@@ -57,6 +57,16 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            // Tabs restored from a previous instance are replaced by the ones this instance adds.
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getId() == R.id.main_container) {
+                    restored.remove(fragment);
+                }
+            }
+            restored.commit();
+        }
         showTab(0);
     }
 
