@@ -23,6 +23,7 @@ public class BaiduMap {
     LatLng center;
     float zoom = 12f;
     MyLocationData myLocation;
+    boolean myLocationEnabled;
     final List<Overlay> overlays = new ArrayList<>();
     OnMapClickListener clickListener;
 
@@ -60,6 +61,12 @@ public class BaiduMap {
 
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
+        view.refresh();
+    }
+
+    /** The user's position is shown only while the location layer is enabled. */
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
         view.refresh();
     }
 

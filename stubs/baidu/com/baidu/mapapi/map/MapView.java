@@ -87,7 +87,7 @@ public class MapView extends FrameLayout {
         board.removeAllViews();
         String status = "地图（示意）\n中心：" + (map.center == null ? "—" : map.center.toString())
                 + "    缩放：" + String.format(Locale.US, "%.0f", map.zoom);
-        if (map.myLocation != null) {
+        if (map.myLocationEnabled && map.myLocation != null) {
             status += "\n我的位置：" + new LatLng(map.myLocation.latitude, map.myLocation.longitude)
                     + String.format(Locale.US, "（±%.0f米）", map.myLocation.accuracy);
         }

@@ -72,6 +72,8 @@ public class MapChooseAddressActivity extends BaseActivity {
 		// The map opens at zoom 15 before any location fix arrives. Later fixes only move the
 		// centre and keep this zoom.
 		mBaiduMap.setMapStatus(msu);
+		// 开启定位图层
+		mBaiduMap.setMyLocationEnabled(true);
 
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			@Override
@@ -165,6 +167,9 @@ public class MapChooseAddressActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// 退出时停止定位
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
 		// The map view must be told of destruction to release what it holds.
 		mMapView.onDestroy();
 	}
