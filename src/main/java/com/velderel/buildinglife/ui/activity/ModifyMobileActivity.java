@@ -216,4 +216,10 @@ public class ModifyMobileActivity extends MyAppCompatActivity{
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
