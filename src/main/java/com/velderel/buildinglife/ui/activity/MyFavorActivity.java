@@ -78,25 +78,32 @@ public class MyFavorActivity extends MyFragmentActivity{
         AnimUtil.jump2PrePage(this);
     }
 
+    private Fragment currentFavorFragment(){
+        return getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
+    }
+
     @OnClick(R.id.iv_delete)
     public void delete(){
-        if (FragmentFactory.createFavorFragment(0).getUserVisibleHint()){
-            ((FragmentFavorOffer)FragmentFactory.createFavorFragment(0)).delete();
-        }else if (FragmentFactory.createFavorFragment(1).getUserVisibleHint()){
-            ((FragmentFavorAuxiliary)FragmentFactory.createFavorFragment(1)).delete();
-        }else if(FragmentFactory.createFavorFragment(2).getUserVisibleHint()){
-            ((FragmentFavorDevice)FragmentFactory.createFavorFragment(2)).delete();
+        Fragment fragment = currentFavorFragment();
+        if (fragment instanceof FragmentFavorOffer){
+            ((FragmentFavorOffer)fragment).delete();
+        }else if (fragment instanceof FragmentFavorAuxiliary){
+            ((FragmentFavorAuxiliary)fragment).delete();
+        }else if(fragment instanceof FragmentFavorDevice){
+            ((FragmentFavorDevice)fragment).delete();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (FragmentFactory.createFavorFragment(0).getUserVisibleHint()){
-            ((FragmentFavorOffer)FragmentFactory.createFavorFragment(0)).onBackPressed();
-        }else if (FragmentFactory.createFavorFragment(1).getUserVisibleHint()){
-            ((FragmentFavorAuxiliary)FragmentFactory.createFavorFragment(1)).onBackPressed();
-        }else if(FragmentFactory.createFavorFragment(2).getUserVisibleHint()){
-            ((FragmentFavorDevice)FragmentFactory.createFavorFragment(2)).onBackPressed();
+        Fragment fragment = currentFavorFragment();
+        if (fragment instanceof FragmentFavorOffer){
+            ((FragmentFavorOffer)fragment).onBackPressed();
+        }else if (fragment instanceof FragmentFavorAuxiliary){
+            ((FragmentFavorAuxiliary)fragment).onBackPressed();
+        }else if(fragment instanceof FragmentFavorDevice){
+            ((FragmentFavorDevice)fragment).onBackPressed();
         }
     }
 }
