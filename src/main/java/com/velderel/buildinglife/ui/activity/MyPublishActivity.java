@@ -75,6 +75,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 
 	private Map<String, String> map = new HashMap<String, String>();
 	private int page = 1;
+	private final Object listRequestTag = new Object();
 
 	private final int SUCCESS = 2001;
 	private final int REQUEST_EDIT = 2002;
@@ -144,6 +145,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 	 * time.
 	 */
 	private void requestData(int page) {
+		BuildingApplication.getRequestQueue().cancelAll(listRequestTag);
 		map.put("page", String.valueOf(page));
 		map.put("show_long_int","1");
 
@@ -163,6 +165,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 									// next scroll to the bottom asks for the same page again.
 									if (newList != null && newList.size() > 0) {
 										beanList.addAll(newList);
+										myAdapter.notifyDataSetChanged();
 										mHandler.sendEmptyMessage(SUCCESS);
 									} else {
 										ToastUtil.showShort("已无更多信息");
@@ -200,6 +203,7 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 				}, map);
+		request.setTag(listRequestTag);
 		BuildingApplication.getRequestQueue().add(request);
 	}
 
