@@ -78,6 +78,8 @@ public class OtherPublishActivity extends BaseActivity {
     private Map<String, String> map = new HashMap<>();
 
     private int page = 1;
+    private boolean isLoadingMore = false;
+    private int requestGeneration = 0;
     private final int SUCCESS = 2001;
     private final int REQUEST_EDIT = 2002;
 
@@ -111,7 +113,10 @@ public class OtherPublishActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 beanList.clear();
+                myAdapter.notifyDataSetChanged();
                 page = 1;
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 requestData(page);
                 // Stops the spinner after 6 seconds even if no response or error ever arrives.
                 BuildingApplication.getMainThreadHandler().postDelayed(new Runnable() {
@@ -133,12 +138,16 @@ public class OtherPublishActivity extends BaseActivity {
     }
 
     private void requestData(int page) {
+        final int generation = requestGeneration;
         // The page passed in always overwrites the previous value in the shared map.
         map.put("page", String.valueOf(page));
         map.put("show_long_int", "1");
         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.PUBLISH_DATA), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtil.d("response", "----------------" + response.toString());
                 try {
                     switch (response.getString("code")) {
@@ -152,6 +161,7 @@ public class OtherPublishActivity extends BaseActivity {
                             // or failed load asks for the same page again on the next scroll.
                             if (newList != null && newList.size() > 0) {
                                 beanList.addAll(newList);
+                                myAdapter.notifyDataSetChanged();
                                 mHandler.sendEmptyMessage(SUCCESS);
                             } else {
                                 ToastUtil.showShort("已无更多信息");
@@ -177,6 +187,9 @@ public class OtherPublishActivity extends BaseActivity {
                     if (isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                    if (!mHandler.hasMessages(SUCCESS)) {
+                        isLoadingMore = false;
+                    }
                 }
             }
 
@@ -186,6 +199,10 @@ public class OtherPublishActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取最新发布信息", "----------------" + error.getMessage());
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoadingMore = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -204,6 +221,7 @@ public class OtherPublishActivity extends BaseActivity {
                     // page moves on and the list redraws together, so the next scroll asks for the
                     // page after the one just added.
                     page++;
+                    isLoadingMore = false;
                     myAdapter.notifyDataSetChanged();
                     break;
             }
@@ -316,7 +334,8 @@ public class OtherPublishActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Loads the next page only once scrolling stops after the last row came into view,
                 // then clears the flag so one stop fires one request.
-                if (isLastRow && (scrollState == SCROLL_STATE_IDLE)) {
+                if (isLastRow && (scrollState == SCROLL_STATE_IDLE) && !isLoadingMore) {
+                    isLoadingMore = true;
                     requestData(page);
                     isLastRow = false;
                 }
