@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -377,12 +378,23 @@ public class PerfectUserInfoActivity extends MyAppCompatActivity implements View
                     // the intent.
                     if (imageUri != null) {
                         try {
-                            myBitmap = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(imageUri));
+                            InputStream in = getApplicationContext().getContentResolver().openInputStream(imageUri);
+                            try {
+                                myBitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                             // The bitmap must be saved before picPath is taken. myBitmap being
                             // non-null is what later makes submit attach FILE_HEAD.
                             savePic(FILE_HEAD);
-                            picPath = FILE_HEAD.getAbsolutePath();
-                            iv_head.setImageBitmap(myBitmap);
+                            if (myBitmap != null) {
+                                picPath = FILE_HEAD.getAbsolutePath();
+                                iv_head.setImageBitmap(myBitmap);
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -411,6 +423,7 @@ public class PerfectUserInfoActivity extends MyAppCompatActivity implements View
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                myBitmap = null;
             } finally {
                 if (fileOutputStream != null) {
                     try {
