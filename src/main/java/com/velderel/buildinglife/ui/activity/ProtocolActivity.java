@@ -66,7 +66,7 @@ public class ProtocolActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void initView() {
-		tvTitle.setText("个人中心");
+		tvTitle.setText("用户协议");
 		// Lets the TextView scroll its own text, since the protocol lines are appended to it.
 		content.setMovementMethod(ScrollingMovementMethod.getInstance());
 
