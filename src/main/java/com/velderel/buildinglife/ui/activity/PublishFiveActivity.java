@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -356,11 +357,12 @@ public class PublishFiveActivity extends BaseActivity implements
 			// The crop tool writes into FILE_TEMP through EXTRA_OUTPUT, so the result is read from
 			// there rather than from data.
 			if (resultCode == RESULT_OK && null != imageUri) {
+				InputStream is = null;
 				try {
-					myBitmap = BitmapFactory
-							.decodeStream(BuildingApplication.getContext()
-									.getContentResolver()
-									.openInputStream(imageUri));
+					is = BuildingApplication.getContext()
+							.getContentResolver()
+							.openInputStream(imageUri);
+					myBitmap = BitmapFactory.decodeStream(is);
 					Bitmap NeedBitmap = BitmapFactory
 							.decodeFile(FILE_TEMP.getAbsolutePath());
 					// Rotates by the file's recorded orientation so the saved photo stands
@@ -381,8 +383,17 @@ public class PublishFiveActivity extends BaseActivity implements
 					gv1List.add(f.getAbsolutePath());
 					FILE_PICS.add(f);
 					mAdapter.notifyDataSetChanged();
+					myBitmap = null;
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			break;
