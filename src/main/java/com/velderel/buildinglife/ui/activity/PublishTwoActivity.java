@@ -186,10 +186,17 @@ public class PublishTwoActivity extends BaseActivity {
                 params.put("status", "2");
                 params.put("craftid", craftid);
                 // 总价以万为单位输入
-                if (Integer.parseInt(price) == 0) {
-                    price = "0";
-                } else {
-                    price = Integer.parseInt(price) + "0000";
+                try {
+                    if (Integer.parseInt(price) == 0) {
+                        price = "0";
+                    } else {
+                        price = Integer.parseInt(price) + "0000";
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort("请输入正确的工程总价");
+                    btnSubmit.setClickable(true);
+                    progressDialog.dismiss();
+                    return;
                 }
                 params.put("price", price);
                 params.put("moldid", projectTypeId);
