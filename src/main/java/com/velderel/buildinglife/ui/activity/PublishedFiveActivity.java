@@ -125,6 +125,9 @@ public class PublishedFiveActivity extends BaseActivity {
 						}.getType());
 						// Only the first element of resultCode is shown. The list is expected to
 						// hold the single post for pid.
+						if (list == null || list.isEmpty()) {
+							break;
+						}
 						bean = list.get(0);
 						setupUi();
 						// The pager is built only when there are pictures. Otherwise
@@ -259,6 +262,9 @@ public class PublishedFiveActivity extends BaseActivity {
 			AnimUtil.jump2NextPage(PublishedFiveActivity.this, LoginAndRegisterActivity.class);
 			return;
 		}
+		if (bean == null) {
+			return;
+		}
 		// 设置请求参数
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", (String) SpUtil.get("token", ""));
@@ -306,6 +312,9 @@ public class PublishedFiveActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.other)
 	public void other() {
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, OtherPublishActivity.class);
 		intent.putExtra("userid", bean.uid);
 		startActivity(intent);
@@ -321,8 +330,8 @@ public class PublishedFiveActivity extends BaseActivity {
 			AnimUtil.jump2NextPage(PublishedFiveActivity.this, LoginAndRegisterActivity.class);
 			return;
 		}
-		// An empty title is taken to mean the post has not loaded yet.
-		if (TextUtils.isEmpty(bean.title)) {
+		// A missing post or an empty title is taken to mean the post has not loaded yet.
+		if (bean == null || TextUtils.isEmpty(bean.title)) {
 			ToastUtil.showShort("数据未加载完成");
 		}else{
 			Intent intent = new Intent(this, ReportActivity.class);
@@ -339,7 +348,7 @@ public class PublishedFiveActivity extends BaseActivity {
 		// codes are ignored.
 		switch (requestCode) {
 		case 2004:
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && bean != null) {
 				tv_mobile.setText(bean.moblie + "\n联系我时请说是在建遇良才看到的。");
 			}
 			break;
@@ -350,6 +359,9 @@ public class PublishedFiveActivity extends BaseActivity {
 	 * 拨打电话
 	 */
 	private void dial() {
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		// ACTION_CALL dials at once without a confirmation screen, which needs the CALL_PHONE
 		// permission.
@@ -367,6 +379,9 @@ public class PublishedFiveActivity extends BaseActivity {
 			AnimUtil.jump2NextPage(PublishedFiveActivity.this, LoginAndRegisterActivity.class);
 			return;
 		}
+		if (bean == null) {
+			return;
+		}
 		startActivity(new Intent(this, ChatActivity.class).putExtra("userId", bean.hxname));
 		overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
 	}
@@ -376,10 +391,13 @@ public class PublishedFiveActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.location)
 	public void location() {
+		if (bean == null) {
+			return;
+		}
 		Intent intent = new Intent(this, MapShowAddressActivity.class);
 		// The second area entry's name is preferred as the city. The first is used when the second
-		// is empty.
-		if (TextUtils.isEmpty(bean.area.get(1).area_name)) {
+		// is missing or empty.
+		if (bean.area.size() < 2 || TextUtils.isEmpty(bean.area.get(1).area_name)) {
 			intent.putExtra("city", bean.area.get(0).area_name);
 		} else {
 			intent.putExtra("city", bean.area.get(1).area_name);
@@ -405,6 +423,9 @@ public class PublishedFiveActivity extends BaseActivity {
 	 * 分享的内容
 	 */
 	private void showShare() {
+		if (bean == null) {
+			return;
+		}
 		// 初始化分享sdk
 		ShareSDK.initSDK(this);
 		// A fresh share dialog is built on every click. The share text is the joined content
