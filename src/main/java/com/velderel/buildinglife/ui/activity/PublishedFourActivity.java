@@ -113,6 +113,7 @@ public class PublishedFourActivity extends BaseActivity{
 						// shown.
 						list = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
 						}.getType());
+						if(list == null || list.isEmpty()) break;
 						bean = list.get(0);
 						setupUi();
 						// The pager is built only when there are pictures. Otherwise
@@ -239,6 +240,8 @@ public class PublishedFourActivity extends BaseActivity{
 		if(TextUtils.isEmpty(SpUtil.get("token",""))){
 			// Login here is started without a result, so the user must tap again after logging in.
 			AnimUtil.jump2NextPage(PublishedFourActivity.this, LoginAndRegisterActivity.class);
+		}else if(bean == null){
+			ToastUtil.showShort("数据未加载完成");
 		}else{
 			Map<String,String> map=new HashMap<String,String>();
 			map.put("token", SpUtil.get("token", ""));
@@ -306,7 +309,7 @@ public class PublishedFourActivity extends BaseActivity{
 		switch (requestCode) {
 		// Only the login started from the dial button is handled here.
 		case 2004:
-			if(resultCode == RESULT_OK){
+			if(resultCode == RESULT_OK && bean != null){
 				tv_mobile.setText(bean.moblie+"\n联系我时请说是在建遇良才看到的。");
 			}
 			break;
@@ -315,6 +318,7 @@ public class PublishedFourActivity extends BaseActivity{
 	
 	/**拨号*/
 	private void dial(){
+		if(bean == null){ToastUtil.showShort("数据未加载完成");return;}
 		Intent intent = new Intent();
 		// ACTION_CALL places the call directly rather than opening the dialer.
 		intent.setAction(Intent.ACTION_CALL);
@@ -327,6 +331,7 @@ public class PublishedFourActivity extends BaseActivity{
 		if(TextUtils.isEmpty(SpUtil.get("token",""))){
 			AnimUtil.jump2NextPage(PublishedFourActivity.this, LoginAndRegisterActivity.class);
 		}else{
+			if(bean == null){ToastUtil.showShort("数据未加载完成");return;}
 			// hxname is passed to ChatActivity as the chat user id.
 			startActivity(new Intent(PublishedFourActivity.this,ChatActivity.class).putExtra("userId", bean.hxname));
 			overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
@@ -335,10 +340,11 @@ public class PublishedFourActivity extends BaseActivity{
 	
 	@OnClick(R.id.location)
 	public void location(){
+		if(bean == null){ToastUtil.showShort("数据未加载完成");return;}
 		Intent intent = new Intent(this,MapShowAddressActivity.class);
-		// area must hold at least two entries. The second entry is the city unless its name is
-		// empty; then the first is used.
-		if(TextUtils.isEmpty(bean.area.get(1).area_name)){
+		// area must hold at least one entry. The second entry is the city unless it is missing or
+		// its name is empty; then the first is used.
+		if(bean.area.size() < 2 || TextUtils.isEmpty(bean.area.get(1).area_name)){
 			intent.putExtra("city", bean.area.get(0).area_name);
 		}else{
 			intent.putExtra("city", bean.area.get(1).area_name);
@@ -358,6 +364,7 @@ public class PublishedFourActivity extends BaseActivity{
 	}
 	
 	private void showShare() {
+		if(bean == null){ToastUtil.showShort("数据未加载完成");return;}
 		// ShareSDK is initialized on every share, before the OnekeyShare is built.
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
