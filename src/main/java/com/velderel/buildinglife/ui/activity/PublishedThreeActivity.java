@@ -115,6 +115,9 @@ public class PublishedThreeActivity extends BaseActivity {
 								}.getType());
 
 								// Only the first record of the result list is shown.
+								if (list == null || list.isEmpty()) {
+									break;
+								}
 								bean = list.get(0);
 
 								setupUi();
@@ -221,6 +224,8 @@ public class PublishedThreeActivity extends BaseActivity {
 			// a successful login.
 			startActivityForResult(intent, 2004);
 			this.overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
+		} else if (bean == null) {
+			ToastUtil.showShort("数据未加载完成");
 		} else {
 			dial();
 		}
@@ -235,6 +240,8 @@ public class PublishedThreeActivity extends BaseActivity {
 
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
+		} else if (bean == null) {
+			ToastUtil.showShort("数据未加载完成");
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("token", SpUtil.get("token", ""));
@@ -318,7 +325,7 @@ public class PublishedThreeActivity extends BaseActivity {
 		case 2004:// 登录并注册界面返回
 			// The full number is shown only when login returns RESULT_OK; a cancelled login keeps
 			// the masked text.
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && bean != null) {
 				tv_mobile.setText(bean.moblie + "\n" + "联系我时请说是在建遇良才看到的。");
 			}
 
@@ -344,6 +351,8 @@ public class PublishedThreeActivity extends BaseActivity {
 	public void jumpToChat() {
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(PublishedThreeActivity.this, LoginAndRegisterActivity.class);
+		} else if (bean == null) {
+			ToastUtil.showShort("数据未加载完成");
 		} else {
 			// hxname is passed as the chat peer id.
 			startActivity(new Intent(this, ChatActivity.class).putExtra("userId", bean.hxname));
@@ -359,6 +368,8 @@ public class PublishedThreeActivity extends BaseActivity {
 	public void share() {
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(PublishedThreeActivity.this, LoginAndRegisterActivity.class);
+		} else if (bean == null) {
+			ToastUtil.showShort("数据未加载完成");
 		} else {
 			showShare();
 		}
