@@ -119,10 +119,12 @@ public class PublishedTwoActivity extends BaseActivity {
 
 
 							// resultCode holds a JSON array of entries, and only the first entry
-							// is used. All later handlers read the bean, so they assume this
-							// response has arrived.
+							// is used. Later handlers read the bean and check that it is set.
 							list = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
 							}.getType());
+							if (list == null || list.isEmpty()) {
+								break;
+							}
 							bean = list.get(0);
 
 							setupUi();
@@ -247,6 +249,14 @@ public class PublishedTwoActivity extends BaseActivity {
 
 	}
 
+	private boolean dataLoaded() {
+		if (bean == null) {
+			ToastUtil.showShort("数据未加载完成");
+			return false;
+		}
+		return true;
+	}
+
 	private void initView() {
 		tvTitle.setText("活找队");
 		ivShare.setVisibility(View.VISIBLE);
@@ -262,7 +272,7 @@ public class PublishedTwoActivity extends BaseActivity {
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			startActivityForResult(new Intent(this, LoginAndRegisterActivity.class), 2004);
 			overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
-		} else {
+		} else if (dataLoaded()) {
 			dial();
 		}
 	}
@@ -271,7 +281,7 @@ public class PublishedTwoActivity extends BaseActivity {
 	public void collect() {
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
-		} else {
+		} else if (dataLoaded()) {
 			Map<String, String> map = new HashMap<>();
 			map.put("token", SpUtil.get("token", ""));
 			map.put("pid", pid);
@@ -346,7 +356,7 @@ public class PublishedTwoActivity extends BaseActivity {
 		// is ignored.
 		switch (requestCode) {
 			case 2004:
-				if (resultCode == RESULT_OK) {
+				if (resultCode == RESULT_OK && bean != null) {
 					// A successful login replaces the masked number with the full one.
 					tv_mobile.setText(bean.moblie + "\n联系我时请说是在建遇良才看到的。");
 
@@ -370,10 +380,9 @@ public class PublishedTwoActivity extends BaseActivity {
 	@OnClick(R.id.chat)
 	public void jumpToChat() {
 
-
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
-		} else {
+		} else if (dataLoaded()) {
 			startActivity(new Intent(this, ChatActivity.class).putExtra("userId", bean.hxname));
 			overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
 		}
@@ -383,10 +392,13 @@ public class PublishedTwoActivity extends BaseActivity {
 
 	@OnClick(R.id.location)
 	public void location() {
+		if (!dataLoaded()) {
+			return;
+		}
 		Intent intent = new Intent(this, MapShowAddressActivity.class);
 		// The second area entry is preferred as the city, falling back to the first when it is
-		// empty. This expects at least two entries in area.
-		if (TextUtils.isEmpty(bean.area.get(1).area_name)) {
+		// empty or absent.
+		if (bean.area.size() < 2 || TextUtils.isEmpty(bean.area.get(1).area_name)) {
 			intent.putExtra("city", bean.area.get(0).area_name);
 
 		} else {
@@ -400,10 +412,9 @@ public class PublishedTwoActivity extends BaseActivity {
 
 	@OnClick(R.id.iv_share)
 	public void share() {
-
 		if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
 			AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
-		} else {
+		} else if (dataLoaded()) {
 			showShare();
 		}
 	}
