@@ -85,7 +85,9 @@ public class SearchResultActivity extends MyAppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS: // 请求数据成功后的回调
-                    beanList.addAll(newList);
+                    // A page that is not the one expected next is dropped.
+                    if (msg.arg1 != page) break;
+                    beanList.addAll((List<PublishDataBean>) msg.obj);
                     myAdapter.notifyDataSetChanged(); // 更新适配器
                     // Incrementing after the append means a page that was not appended is
                     // requested again next time.
@@ -183,6 +185,7 @@ public class SearchResultActivity extends MyAppCompatActivity {
                 // The list is emptied before page 1 is fetched, so the results are replaced, not
                 // appended.
                 beanList.clear();
+                myAdapter.notifyDataSetChanged();
                 page = 1;
                 requestData(page);
                 // The spinner is turned off after 6000 ms even if no response callback turns it
@@ -210,6 +213,7 @@ public class SearchResultActivity extends MyAppCompatActivity {
      * The parameter shadows the field and is only written into the map.
      */
     public void requestData(int page) {
+        final int requestedPage = page;
         map.put("page", String.valueOf(page)); // 页码
         map.put("soso", keyword); // 查询内容
         map.put("show_long_int", "1");
@@ -235,7 +239,7 @@ public class SearchResultActivity extends MyAppCompatActivity {
 
                                     // The append runs on a later pass of the main looper through
                                     // mHandler.
-                                    mHandler.sendEmptyMessage(SUCCESS);
+                                    mHandler.obtainMessage(SUCCESS, requestedPage, 0, newList).sendToTarget();
 
                                     break;
                                 default:
