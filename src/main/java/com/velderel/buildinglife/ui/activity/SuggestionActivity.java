@@ -88,6 +88,7 @@ public class SuggestionActivity extends MyAppCompatActivity {
                         switch (response.getString("code")) {
                             case "10000":
                                 ToastUtil.showShort("提交成功");
+                                progressDialog.dismiss();
                                 AnimUtil.jump2PrePage(SuggestionActivity.this);
                                 break;
                             default:
