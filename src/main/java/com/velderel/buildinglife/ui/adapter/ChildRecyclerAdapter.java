@@ -187,8 +187,10 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // 设置头像
         if (!TextUtils.isEmpty(dynamicsList.get(position).upic))
             itemHolder.head.setImageUrl(MyUrlUtil.getFullURL(dynamicsList.get(position).upic), imageLoader);
-        else
+        else {
             itemHolder.head.setDefaultImageResId(R.drawable.em_default_avatar);
+            itemHolder.head.setImageUrl(null, imageLoader);
+        }
 
         // 设置昵称
         if (!TextUtils.isEmpty(dynamicsList.get(position).nickname))
@@ -482,6 +484,7 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Map<String, String> params = new HashMap<>();
                         params.put("token", SpUtil.get("token", ""));
                         params.put("wid", dynamicsList.get(mPosition).wid);
+                        final int zanPosition = mPosition;
 
                         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.WORKMATE_PRAISE)
                                 , new Response.Listener<JSONObject>() {
@@ -498,17 +501,17 @@ public class ChildRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             // count goes down. praise must be an integer string.
                                             // The bean is updated as well as the view, so a rebind
                                             // shows the new count.
-                                            if ("0".equals(dynamicsList.get(mPosition).is_zan)) {
+                                            if ("0".equals(dynamicsList.get(zanPosition).is_zan)) {
                                                 // 说明原来没有点过赞
-                                                dynamicsList.get(mPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(mPosition).praise).intValue() + 1);
-                                                dynamicsList.get(mPosition).is_zan = "1";
-                                                zan.setText(dynamicsList.get(mPosition).praise);
+                                                dynamicsList.get(zanPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(zanPosition).praise).intValue() + 1);
+                                                dynamicsList.get(zanPosition).is_zan = "1";
                                             } else {
                                                 // 说明原来点过赞
-                                                dynamicsList.get(mPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(mPosition).praise).intValue() - 1);
-                                                dynamicsList.get(mPosition).is_zan = "0";
-                                                zan.setText(dynamicsList.get(mPosition).praise);
+                                                dynamicsList.get(zanPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(zanPosition).praise).intValue() - 1);
+                                                dynamicsList.get(zanPosition).is_zan = "0";
                                             }
+                                            if (mPosition == zanPosition)
+                                                zan.setText(dynamicsList.get(zanPosition).praise);
                                             break;
                                         default:
                                             ToastUtil.showShort(response.getString("message"));
