@@ -85,6 +85,7 @@ public class DynamicsAboutMeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemHolder.head.setImageUrl(MyUrlUtil.getFullURL(list.get(position).upic), imageLoader);
         } else {
             itemHolder.head.setDefaultImageResId(R.drawable.em_default_avatar);
+            itemHolder.head.setImageUrl(null, imageLoader);
         }
 
         if (!TextUtils.isEmpty(list.get(position).nickname)) {
