@@ -104,10 +104,10 @@ public class DynamicsChildDetailRecyclerAdapter extends RecyclerView.Adapter<Rec
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_child_detail, parent, false);
             HeaderHolder holder1 = new HeaderHolder(view);
             holder = holder1;
-            // Which picture views are visible is decided here, from the bean as it is when the
-            // holder is created. onBindViewHolder fills the views but does not change their
-            // visibility.
-            if(TextUtils.isEmpty(dynamicsBean.content)){
+            // Which picture views are visible is first decided here, from the bean as it is when
+            // the holder is created. onBindViewHolder fills the views and recomputes the picture
+            // views' visibility.
+            if(TextUtils.isEmpty(dynamicsBean.content)&&TextUtils.isEmpty(dynamicsBean.video)){
                 ((HeaderHolder) holder1).content.setVisibility(View.GONE);
             }else{
                 ((HeaderHolder) holder1).content.setVisibility(View.VISIBLE);
@@ -176,12 +176,14 @@ public class DynamicsChildDetailRecyclerAdapter extends RecyclerView.Adapter<Rec
             // setText must run before showVideoAddress, because that method appends the link to
             // whatever text is already there.
             if (!TextUtils.isEmpty(dynamicsBean.content)||!TextUtils.isEmpty(dynamicsBean.video)) {
-                if (!TextUtils.isEmpty(dynamicsBean.content)) {
-                    headerHolder.content.setText(Html.fromHtml(dynamicsBean.content));
-                }
+                headerHolder.content.setText(TextUtils.isEmpty(dynamicsBean.content) ? "" : Html.fromHtml(dynamicsBean.content));
                 showVideoAddress(headerHolder, position);
             }
+            headerHolder.pic_container.setVisibility(dynamicsBean.litpic!=null&&dynamicsBean.litpic.size()>0?View.VISIBLE:View.GONE);
             if(dynamicsBean.litpic!=null&&dynamicsBean.litpic.size()>0){
+                headerHolder.iv_alone.setVisibility(dynamicsBean.litpic.size()==1?View.VISIBLE:View.GONE);
+                headerHolder.gv1.setVisibility(dynamicsBean.litpic.size()==2?View.VISIBLE:View.GONE);
+                headerHolder.gv2.setVisibility(dynamicsBean.litpic.size()>2?View.VISIBLE:View.GONE);
                 switch(dynamicsBean.litpic.size()){
                     case 1:
                         float displayWidth = 0;
