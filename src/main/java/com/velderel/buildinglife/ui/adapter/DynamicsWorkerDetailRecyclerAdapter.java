@@ -103,8 +103,8 @@ public class DynamicsWorkerDetailRecyclerAdapter extends RecyclerView.Adapter<Re
 
             holder = new HeaderHolder(view);
 
-            // These visibilities are decided when the header holder is inflated, from the
-            // dynamicsBean held at that moment. onBindViewHolder only fills content.
+            // These visibilities are first set when the header holder is inflated, and
+            // onBindViewHolder sets them again for the post being bound.
             if (TextUtils.isEmpty(dynamicsBean.content)) {
                 ((HeaderHolder) holder).content.setVisibility(View.GONE);
             } else {
@@ -181,9 +181,16 @@ public class DynamicsWorkerDetailRecyclerAdapter extends RecyclerView.Adapter<Re
             holder.comment.setText(dynamicsBean.replycount);
             if (!TextUtils.isEmpty(dynamicsBean.content)) {
                 holder.content.setText(dynamicsBean.content);
+                holder.content.setVisibility(View.VISIBLE);
+            } else {
+                holder.content.setVisibility(View.GONE);
             }
 
+            holder.pic_container.setVisibility(dynamicsBean.litpic == null || dynamicsBean.litpic.size() == 0 ? View.GONE : View.VISIBLE);
             if (dynamicsBean.litpic != null && dynamicsBean.litpic.size() > 0) {
+                holder.iv_alone.setVisibility(dynamicsBean.litpic.size() == 1 ? View.VISIBLE : View.GONE);
+                holder.gv1.setVisibility(dynamicsBean.litpic.size() == 2 ? View.VISIBLE : View.GONE);
+                holder.gv2.setVisibility(dynamicsBean.litpic.size() > 2 ? View.VISIBLE : View.GONE);
 
                 switch (dynamicsBean.litpic.size()) {
                     case 1:
