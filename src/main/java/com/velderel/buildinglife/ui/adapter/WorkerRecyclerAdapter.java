@@ -188,6 +188,7 @@ public class WorkerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             // Used when upic is empty, in place of loading a URL.
             itemHolder.head.setDefaultImageResId(R.drawable.em_default_avatar);
+            itemHolder.head.setImageUrl(null, imageLoader);
         }
 
         if (!TextUtils.isEmpty(dynamicsList.get(position).nickname)) {
@@ -442,6 +443,7 @@ public class WorkerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // several praise toggles. It is re-enabled in finally, on any outcome
                         // including a JSON error, and in the error listener.
                         zan.setClickable(false);
+                        final DynamicsBean zanBean = dynamicsList.get(mPosition);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", SpUtil.get("token", ""));
                         params.put("wid", dynamicsList.get(mPosition).wid);
@@ -458,16 +460,17 @@ public class WorkerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             // is_zan "0" means not yet praised. On success the
                                             // local count and flag are flipped to match, without
                                             // refetching the row.
-                                            if ("0".equals(dynamicsList.get(mPosition).is_zan)) {
+                                            if ("0".equals(zanBean.is_zan)) {
                                                 // praise must be a numeric string or Integer.valueOf
                                                 // throws.
-                                                dynamicsList.get(mPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(mPosition).praise)+1);
-                                                dynamicsList.get(mPosition).is_zan = "1";
-                                                zan.setText(dynamicsList.get(mPosition).praise);
+                                                zanBean.praise = String.valueOf(Integer.valueOf(zanBean.praise)+1);
+                                                zanBean.is_zan = "1";
                                             } else {
-                                                dynamicsList.get(mPosition).praise = String.valueOf(Integer.valueOf(dynamicsList.get(mPosition).praise)-1);
-                                                dynamicsList.get(mPosition).is_zan = "0";
-                                                zan.setText(dynamicsList.get(mPosition).praise);
+                                                zanBean.praise = String.valueOf(Integer.valueOf(zanBean.praise)-1);
+                                                zanBean.is_zan = "0";
+                                            }
+                                            if (dynamicsList.indexOf(zanBean) == mPosition) {
+                                                zan.setText(zanBean.praise);
                                             }
                                             break;
                                         default:
@@ -505,6 +508,7 @@ public class WorkerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // Disabled only after the user confirms, and re-enabled the same
                                 // way as zan.
                                 iv_delete.setClickable(false);
+                                final DynamicsBean delBean = dynamicsList.get(mPosition);
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("token", SpUtil.get("token", ""));
                                 params.put("wid", dynamicsList.get(mPosition).wid);
@@ -515,11 +519,11 @@ public class WorkerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         try {
                                             switch (response.getString("code")){
                                                 case "10000":
-                                                    // mPosition was captured when the row was last
-                                                    // bound. notifyDataSetChanged rebinds every visible
+                                                    // The post confirmed for deletion is removed by
+                                                    // reference. notifyDataSetChanged rebinds every visible
                                                     // row, which also refreshes the stored positions in
                                                     // every holder after the removal.
-                                                    dynamicsList.remove(mPosition);
+                                                    dynamicsList.remove(delBean);
                                                     notifyDataSetChanged();
                                                     ToastUtil.showShort(response.getString("message"));
                                                     break;
