@@ -80,7 +80,7 @@ public class FragmentEditForemanHour extends Fragment {
 
     /**
      * Fetches the entry for activity.cid. Only code "10000" fills the fields; any other code shows
-     * the server message, and network or JSON errors are only logged.
+     * the server message, and network or JSON errors are logged and reported with a toast.
      */
     public void getData() {
         Map<String, String> params = new HashMap<String, String>();
@@ -98,8 +98,10 @@ public class FragmentEditForemanHour extends Fragment {
                             List<ChargeDetailBean> resultCodeList = JsonUtil.parseJsonToList(resultCode1, new TypeToken<List<ChargeDetailBean>>() {
                             }.getType());
                             // Only the first entry of the returned list is shown.
-                            chargeDetailBean = resultCodeList.get(0);
-                            setupData();
+                            if (!resultCodeList.isEmpty()) {
+                                chargeDetailBean = resultCodeList.get(0);
+                                setupData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(jsonObject.getString("message"));
@@ -107,12 +109,14 @@ public class FragmentEditForemanHour extends Fragment {
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.e("charge", "----------------" + volleyError.getMessage());
+                ToastUtil.showShort("加载失败");
             }
         }, params);
         BuildingApplication.getRequestQueue().add(normalPostRequest);
