@@ -109,27 +109,31 @@ public class FragmentEditForemanProject extends Fragment {
                     switch (response.getString("code")) {
                         case "10000":
                             // resultCode is parsed as a list and only its first element is used;
-                            // an empty list throws IndexOutOfBoundsException, which the
-                            // JSONException catch does not cover.
-                            chargeDetailBean = (ChargeDetailBean) JsonUtil.parseJsonToList(response.getString("resultCode"),
+                            // an empty list leaves the form as it was.
+                            List<?> list = JsonUtil.parseJsonToList(response.getString("resultCode"),
                                     new TypeToken<List<ChargeDetailBean>>() {
-                                    }.getType()).get(0);
-                            setupData();
+                                    }.getType());
+                            if (!list.isEmpty()) {
+                                chargeDetailBean = (ChargeDetailBean) list.get(0);
+                                setupData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
                     }
                 } catch (JSONException e) {
-                    // A missing code, message or resultCode is only logged and the form keeps its
+                    // A missing code, message or resultCode shows a toast and the form keeps its
                     // current text.
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged, with no toast, so the form stays as it was.
+                // Network failures are logged with a toast, and the form stays as it was.
                 LogUtil.e("charge", "----------------" + error.getMessage());
+                ToastUtil.showShort("加载失败");
             }
         }, map);
         BuildingApplication.getRequestQueue().add(jor);
@@ -238,14 +242,15 @@ public class FragmentEditForemanProject extends Fragment {
                     switch (response.getString("code")) {
                         case "10000":
                             ToastUtil.showShort(response.getString("message"));
-                            // The result is set but the activity stays open and the form is
-                            // cleared; the hour fragment finishes instead.
+                            // The result is set, the form is cleared and the activity finishes,
+                            // as the hour fragment does.
                             getActivity().setResult(Activity.RESULT_OK);
                             tv_startime.setText("");
                             tv_endtime.setText("");
                             et_square.getText().clear();
                             et_price.getText().clear();
                             et_content.getText().clear();
+                            getActivity().finish();
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
