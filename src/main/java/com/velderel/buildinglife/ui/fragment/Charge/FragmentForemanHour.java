@@ -178,6 +178,7 @@ public class FragmentForemanHour extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtil.e("记点工", "----------------" + error.getMessage());
+                    ToastUtil.showShort("保存失败，请稍后重试");
                     btn_submit.setClickable(true);
                     pd.dismiss();
                 }
