@@ -95,6 +95,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and reused when onCreateView runs again, so init() and the first
         // showFragmentNew() run only on the first call for this fragment instance.
+        fm = getChildFragmentManager();
         if (rootView == null) {
             mInflater = inflater;
             rootView = inflater.inflate(R.layout.fragment_home, null);
