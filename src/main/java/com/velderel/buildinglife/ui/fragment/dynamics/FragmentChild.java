@@ -64,6 +64,10 @@ public class FragmentChild extends Fragment {
      * so after page 1 loads it becomes 2.
      */
     private int page = 1;
+    /**
+     * Bumped whenever the list is restarted, so responses to earlier requests are ignored.
+     */
+    private int requestGeneration = 0;
     private final int SUCCESS = 2001;
     private Handler mHandler = new Handler() {
         @Override
@@ -141,6 +145,8 @@ public class FragmentChild extends Fragment {
             public void onRefresh() {
                 // The list is emptied before page is reset, so the next response starts a fresh
                 // list.
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 page = 1;
@@ -160,6 +166,8 @@ public class FragmentChild extends Fragment {
     //用于首次加载数据
     public void reloading() {
         // Must run after initRecyclerView, because it notifies myAdapter.
+        requestGeneration++;
+        mHandler.removeMessages(SUCCESS);
         beanList.clear();
         myAdapter.notifyDataSetChanged();
         page = 1;
@@ -168,6 +176,7 @@ public class FragmentChild extends Fragment {
     }
 
     private void requestData(int page) {
+        final int generation = requestGeneration;
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtil.get("token", ""));
         map.put("status", "2");
@@ -176,6 +185,9 @@ public class FragmentChild extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         LogUtil.d("response", "----------------" + response.toString());
 
                         try {
@@ -190,6 +202,7 @@ public class FragmentChild extends Fragment {
                                     if (newList != null && newList.size() > 0) {
                                         //数据处理
                                         beanList.addAll(newList);
+                                        myAdapter.notifyDataSetChanged();
 
                                         mHandler.sendEmptyMessage(SUCCESS);
                                     }
@@ -215,6 +228,9 @@ public class FragmentChild extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtil.e("获取最新发布信息", "----------------" + error.getMessage());
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         if (isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
