@@ -63,6 +63,10 @@ public class FragmentWorker extends Fragment {
      * page 1 makes it 2.
      */
     private int page = 1;
+    /**
+     * Bumped on pull to refresh; replies to requests sent before that are dropped.
+     */
+    private int requestSerial = 0;
     private final int SUCCESS = 2001;
     private Handler mHandler = new Handler() {
         @Override
@@ -144,6 +148,8 @@ public class FragmentWorker extends Fragment {
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 page = 1;
+                requestSerial++;
+                mHandler.removeMessages(SUCCESS);
                 requestData(page);
 
                 //6秒超时
@@ -175,10 +181,14 @@ public class FragmentWorker extends Fragment {
         map.put("token", SpUtil.get("token", ""));
         map.put("status", "1");
         map.put("page", String.valueOf(page));
+        final int serial = requestSerial;
         NormalPostRequest request = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.WORKMATE_DYNAMICS),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         try {
                             switch (response.getString("code")) {
                                 case "10000":
@@ -191,6 +201,7 @@ public class FragmentWorker extends Fragment {
                                     if (newList != null && newList.size() > 0) {
                                         //数据处理
                                         beanList.addAll(newList);
+                                        myAdapter.notifyDataSetChanged();
 
                                         mHandler.sendEmptyMessage(SUCCESS);
                                     }
@@ -215,6 +226,9 @@ public class FragmentWorker extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取工友圈动态", "----------------" + error.getMessage());
+                if (serial != requestSerial) {
+                    return;
+                }
                 isLoading = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
