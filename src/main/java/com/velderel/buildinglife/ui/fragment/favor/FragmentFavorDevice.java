@@ -151,7 +151,7 @@ public class FragmentFavorDevice extends Fragment {
     /**
      * The parameter shadows the field; the request uses the value passed in.
      */
-    private void requestData(int page) {
+    private void requestData(final int page) {
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtil.get("token", ""));
         map.put("sort", "2");
@@ -165,13 +165,17 @@ public class FragmentFavorDevice extends Fragment {
                     // spinner is stopped.
                     switch (response.getString("code")) {
                         case "10000":
+                            // A response for a page other than the one now expected adds nothing.
+                            if (page != FragmentFavorDevice.this.page) {
+                                break;
+                            }
                             LogUtil.d("response", "----------------" + response.getString("resultCode"));
                             // resultCode carries the list itself as a JSON string.
                             newList = (List<PublishDataBean>) JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
                             }.getType());
                             if (newList != null && newList.size() > 0) {
                                 beanList.addAll(newList);
-                                mHandler.sendEmptyMessage(SUCCESS);
+                                mHandler.handleMessage(mHandler.obtainMessage(SUCCESS));
                             }
                             break;
                     }
