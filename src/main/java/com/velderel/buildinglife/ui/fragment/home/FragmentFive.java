@@ -70,6 +70,8 @@ public class FragmentFive extends Fragment {
     ListView lv;   //List显示所有的信息
 
     private boolean isFirstOpen = true;
+    private boolean isLoadingMore = false;
+    private int requestGeneration = 0;
 
     DBManager db;
 
@@ -126,6 +128,7 @@ public class FragmentFive extends Fragment {
                     // Example: after pages 1 and 2 load, page is 3; if page 3 comes back empty,
                     // the next scroll asks for 3 again.
                     page++;
+                    isLoadingMore = false;
                     break;
                 case REQUEST_AREA_CATAGORY:
                     // The area panel is hidden before the list reloads.
@@ -236,6 +239,8 @@ public class FragmentFive extends Fragment {
             public void onRefresh() {
                 // Pull-to-refresh starts again from page 1 with whatever filters map currently
                 // holds.
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 page = 1;
@@ -278,6 +283,7 @@ public class FragmentFive extends Fragment {
      * 按页请求发布信息列表
      */
     public void requestData(int page) {
+        final int generation = requestGeneration;
         // map is shared by every call. The filter keys put by the Handler and "status" from
         // reloading persist, and this method only sets page, renzheng and token. The page
         // parameter, not the field, is sent.
@@ -300,6 +306,9 @@ public class FragmentFive extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         LogUtil.d("response" , "----------------" + response.toString());
                         try {
                             final String code = response.getString("code");
@@ -325,6 +334,9 @@ public class FragmentFive extends Fragment {
                             LogUtil.e("JSONException" , "-----------" + e.getMessage());
                         } finally {
                             // Runs in finally, so the spinner also stops when parsing throws.
+                            if (!mHandler.hasMessages(SUCCESS)) {
+                                isLoadingMore = false;
+                            }
                             if (isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -334,6 +346,10 @@ public class FragmentFive extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取设备出租发布信息" , "----------------" + error.getMessage());
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoadingMore = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -366,8 +382,9 @@ public class FragmentFive extends Fragment {
                 // The next page is requested only when scrolling settles to idle with the last row
                 // visible. Clearing the flag means further idle states repeat nothing until
                 // onScroll reports the bottom again.
-                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore) {
                     // 达到底部后要处理的逻辑
+                    isLoadingMore = true;
                     requestData(page);  //分页查询
                     isLastRow = false;
                 }
@@ -660,16 +677,19 @@ public class FragmentFive extends Fragment {
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
+                            db.closeDB();
                             break;
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException" , "-----------" + e.getMessage());
+                    db.closeDB();
                 }
             }
         } , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取地区数据" , "----------------" + error.getMessage());
+                db.closeDB();
             }
         } , map );
         BuildingApplication.getRequestQueue().add(jor);
