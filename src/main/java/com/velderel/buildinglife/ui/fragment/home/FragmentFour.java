@@ -206,10 +206,15 @@ public class FragmentFour extends Fragment {
     }
 
     /**
-     * Last parsed page, handed from the response callback to the SUCCESS case of mHandler.
+     * Last parsed page. The SUCCESS message to mHandler carries its own reference in obj.
      */
     private List<PublishDataBean> newList;
     private String renzheng = null;
+    /**
+     * Goes up with each page-1 request, so pages asked for under an earlier filter or before a
+     * refresh are dropped.
+     */
+    private int requestGeneration = 0;
 
     /**
      * Posts the shared filter map for one page. The argument is what gets sent; the page field
@@ -218,6 +223,8 @@ public class FragmentFour extends Fragment {
      */
     public void requestData(int page) {
         map.put("page", String.valueOf(page));
+        final int requestedPage = page;
+        final int generation = page == 1 ? ++requestGeneration : requestGeneration;
         if (renzheng != null) {
             map.put("renzheng", renzheng);
         } else {
@@ -245,7 +252,7 @@ public class FragmentFour extends Fragment {
                                     // A null or empty page posts nothing, so page keeps its value
                                     // and the next scroll to the end asks for the same page again.
                                     if (newList != null && newList.size() > 0) {
-                                        mHandler.sendEmptyMessage(SUCCESS);
+                                        mHandler.obtainMessage(SUCCESS, requestedPage, generation, newList).sendToTarget();
                                     }
                                     break;
                                 default:
@@ -294,7 +301,10 @@ public class FragmentFour extends Fragment {
                 case SUCCESS:
                     // Append first, then advance: page++ happens only here, so a failed or empty
                     // request is retried with the same number.
-                    beanList.addAll(newList);
+                    if (msg.arg2 != requestGeneration || msg.arg1 != page) {
+                        break;
+                    }
+                    beanList.addAll((List<PublishDataBean>) msg.obj);
                     myAdapter.notifyDataSetChanged();
                     page++;
                     break;
@@ -648,7 +658,6 @@ public class FragmentFour extends Fragment {
                                     // Saves the whole list, re-tagged levels included, so the next
                                     // requestLocalData can skip the network.
                                     db.addAll(list);
-                                    db.closeDB();
                                     // Built only after both lists are filled, because the adapters
                                     // read them by index.
                                     initAdapter();
@@ -660,6 +669,7 @@ public class FragmentFour extends Fragment {
                         } catch (JSONException e) {
                             LogUtil.e("JSONException", "-----------" + e.getMessage());
                         } finally {
+                            db.closeDB();
                             progressDialog.dismiss();
                         }
                     }
@@ -668,6 +678,7 @@ public class FragmentFour extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取地区数据", "----------------" + error.getMessage());
+                db.closeDB();
                 progressDialog.dismiss();
             }
         }, map);
