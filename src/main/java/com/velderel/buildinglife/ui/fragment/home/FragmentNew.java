@@ -65,6 +65,9 @@ public class FragmentNew extends Fragment {
     private FragmentHomeListAdapter myAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private boolean isFirstOpen = true;
+    // Bumped on refresh; a response whose request started under an older value is dropped.
+    private int requestGeneration = 0;
+    private boolean isLoadingMore = false;
 
 
     @Nullable
@@ -95,6 +98,8 @@ public class FragmentNew extends Fragment {
             @Override
             public void onRefresh() {
                 // Rows are cleared before page resets to 1, so old and new data never mix.
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 page = 1;
@@ -127,6 +132,7 @@ public class FragmentNew extends Fragment {
      * 请求数据
      */
     private void requestData(int page) {
+        final int generation = requestGeneration;
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("show_long_int", "1");
@@ -139,6 +145,9 @@ public class FragmentNew extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtil.d("response", "----------------" + response.toString());
                 try {
                     // The code is compared as a string. On success, "resultCode" holds the JSON
@@ -154,8 +163,8 @@ public class FragmentNew extends Fragment {
                             // the next scroll to the end asks for the same page again.
                             if (null != newList && newList.size() > 0) {
                                 beanList.addAll(newList);
-                                // Items are appended here, but page++ and the list redraw happen
-                                // in mHandler.
+                                myAdapter.notifyDataSetChanged();
+                                // Items are appended and shown here; page++ happens in mHandler.
                                 mHandler.sendEmptyMessage(SUCCESS);
                             }
                             break;
@@ -170,6 +179,9 @@ public class FragmentNew extends Fragment {
                 } finally {
                     // Runs after success and after a parse failure alike, so the spinner never
                     // stays on.
+                    if (!mHandler.hasMessages(SUCCESS)) {
+                        isLoadingMore = false;
+                    }
                     if (isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -180,6 +192,7 @@ public class FragmentNew extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取最新发布信息", "----------------" + error.getMessage());
+                isLoadingMore = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -229,9 +242,10 @@ public class FragmentNew extends Fragment {
 
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore) {
                     // page has already been advanced past the last loaded page, so this asks for
                     // the next one.
+                    isLoadingMore = true;
                     requestData(page);
                     isLastRow = false;
                 }
@@ -258,6 +272,7 @@ public class FragmentNew extends Fragment {
                 case SUCCESS://请求成功
                     // For example, after page 1 loads, page becomes 2 for the next scroll request.
                     page++;
+                    isLoadingMore = false;
                     myAdapter.notifyDataSetChanged();
                     break;
                 default:
