@@ -73,6 +73,11 @@ public class FragmentOne extends Fragment {
      */
     private int page = 1;
 
+    // True from a page request until its rows are appended or it ends without rows.
+    private boolean isLoadingPage = false;
+    // Bumped on refresh; a response whose request started under an older value is dropped.
+    private int requestGeneration = 0;
+
     @InjectView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -153,6 +158,8 @@ public class FragmentOne extends Fragment {
             @Override
             public void onRefresh() {
                 // A pull resets to page 1 and keeps every current filter.
+                requestGeneration++;
+                mHandler.removeMessages(SUCCESS);
                 beanList.clear();
                 myAdapter.notifyDataSetChanged();
                 page = 1;
@@ -205,6 +212,8 @@ public class FragmentOne extends Fragment {
      * appended.
      */
     public void requestData(int page) {
+        final int generation = requestGeneration;
+        isLoadingPage = true;
         map.put("page", String.valueOf(page));
         if (renzheng != null) {
             map.put("renzheng", renzheng);
@@ -224,6 +233,9 @@ public class FragmentOne extends Fragment {
         NormalPostRequest jor = new NormalPostRequest(MyUrlUtil.getFullURL(ServerConfig.PUBLISH_DATA), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 LogUtil.d("response", "----------------" + response.toString());
                 try {
                     // Only code "10000" counts as success, and the entries are read from
@@ -235,7 +247,7 @@ public class FragmentOne extends Fragment {
                             // A missing or empty page sends no message, so page stays the same.
                             // The next scroll to the end asks for that same page again.
                             if (newList != null && newList.size() > 0) {
-                                mHandler.sendEmptyMessage(SUCCESS);
+                                mHandler.sendMessage(mHandler.obtainMessage(SUCCESS, newList));
                             }
                             break;
 
@@ -250,6 +262,9 @@ public class FragmentOne extends Fragment {
                 } finally {
                     // The spinner is stopped after success, after any other code and after a JSON
                     // error.
+                    if (!mHandler.hasMessages(SUCCESS)) {
+                        isLoadingPage = false;
+                    }
                     if (isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -259,6 +274,10 @@ public class FragmentOne extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取队找人发布信息", "----------------" + error.getMessage());
+                if (generation != requestGeneration) {
+                    return;
+                }
+                isLoadingPage = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -301,12 +320,13 @@ public class FragmentOne extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS:
-                    // newList is the field written by the last successful response. It is appended
+                    // msg.obj is the list from the response that sent this message. It is appended
                     // first, then page moves on.
-                    beanList.addAll(newList);
+                    beanList.addAll((List<PublishDataBean>) msg.obj);
                     myAdapter.notifyDataSetChanged();
 
                     page++;
+                    isLoadingPage = false;
                     break;
 
                 case REQUEST_AREA_CATAGORY:
@@ -390,7 +410,7 @@ public class FragmentOne extends Fragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
                     requestData(page);
                     isLastRow = false;
                 }
@@ -718,10 +738,12 @@ public class FragmentOne extends Fragment {
                             break;
 
                         default:
+                            db.closeDB();
                             ToastUtil.showShort(response.getString("message"));
                             break;
                     }
                 } catch (JSONException e) {
+                    db.closeDB();
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
                 } finally {
                     progressDialog.dismiss();
@@ -731,6 +753,7 @@ public class FragmentOne extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取地区数据", "----------------" + error.getMessage());
+                db.closeDB();
                 progressDialog.dismiss();
             }
         }, map);
