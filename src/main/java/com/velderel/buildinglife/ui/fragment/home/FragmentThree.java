@@ -112,6 +112,10 @@ public class FragmentThree extends Fragment {
     private final int REQUEST_CRAFT_CATAGORY=2003;
     private final int REQUEST_NUM_CATAGORY=2004;
     private Map<String, String> map = new HashMap<String, String>();
+    /**
+     * 标示是否正在加载下一页
+     */
+    private boolean isLoadingMore = false;
 
     /**
      * 线程处理
@@ -128,6 +132,7 @@ public class FragmentThree extends Fragment {
                     // response leaves it unchanged, so the next bottom scroll asks for the same
                     // page again.
                     page++;
+                    isLoadingMore = false;
                     break;
                 case REQUEST_AREA_CATAGORY:
                     //隐藏地区框
@@ -343,6 +348,9 @@ public class FragmentThree extends Fragment {
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
                 } finally {
+                    if (!mHandler.hasMessages(SUCCESS)) {
+                        isLoadingMore = false;
+                    }
                     // The spinner is stopped in finally, so a JSONException also ends it.
                     if (isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -353,6 +361,7 @@ public class FragmentThree extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取队找活发布信息", "----------------" + error.getMessage());
+                isLoadingMore = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -386,7 +395,8 @@ public class FragmentThree extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滑到底部并停止滚动时加载下一页
-                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingMore) {
+                    isLoadingMore = true;
                     requestData(page);
                     isLastRow = false;
 
@@ -688,10 +698,12 @@ public class FragmentThree extends Fragment {
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
+                            db.closeDB();
                             break;
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    db.closeDB();
                 } finally {
                     progressDialog.dismiss();
                 }
@@ -700,6 +712,7 @@ public class FragmentThree extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取地区数据", "----------------" + error.getMessage());
+                db.closeDB();
                 progressDialog.dismiss();
             }
         }, map);
