@@ -96,6 +96,13 @@ public class FragmentTwo extends Fragment {
      */
     private int page = 1;
     /**
+     * Goes up with each page-1 request, so responses to requests made before the list was
+     * cleared are dropped.
+     */
+    private int requestGeneration = 0;
+    // True from a page request until its rows are appended or it ends without rows.
+    private boolean isLoadingPage = false;
+    /**
      * Hands the last parsed page from the response callback to mHandler, which appends it.
      */
     private List<PublishDataBean> newList;
@@ -217,6 +224,7 @@ public class FragmentTwo extends Fragment {
      * here; filter keys stay as the last handler case left them.
      */
     public void requestData(int page) {
+        isLoadingPage = true;
         map.put("page", String.valueOf(page));
         map.put("show_long_int", "1");
         if (renzheng != null) {
@@ -228,6 +236,7 @@ public class FragmentTwo extends Fragment {
         if (!TextUtils.isEmpty(SpUtil.get("token", ""))) {
             map.put("token", SpUtil.get("token", ""));
         }
+        final int generation = page == 1 ? ++requestGeneration : requestGeneration;
         Set<String> keys = map.keySet();
         for (String s : keys) {
             // the token value is kept out of the log
@@ -238,6 +247,9 @@ public class FragmentTwo extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         LogUtil.d("response", "----------------" + response.toString());
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         try {
                             // "10000" marks success. resultCode holds the item array as a JSON
                             // string. Any other code adds nothing and leaves page as it is.
@@ -250,7 +262,7 @@ public class FragmentTwo extends Fragment {
                                     // An empty page posts nothing, so the end of the list leaves
                                     // page unchanged.
                                     if (newList != null && newList.size() > 0) {
-                                        mHandler.sendEmptyMessage(SUCCESS);
+                                        mHandler.sendMessage(mHandler.obtainMessage(SUCCESS, generation, 0));
                                     }
                                     break;
                                 default:
@@ -264,6 +276,9 @@ public class FragmentTwo extends Fragment {
                         } finally {
                             // Runs for success, other codes and parse failures alike, so the
                             // spinner never stays on after a response.
+                            if (!mHandler.hasMessages(SUCCESS)) {
+                                isLoadingPage = false;
+                            }
                             if (isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
@@ -274,6 +289,7 @@ public class FragmentTwo extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtil.e("获取活找队发布信息", "----------------" + error.getMessage());
+                        isLoadingPage = false;
                         if (isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -305,7 +321,7 @@ public class FragmentTwo extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // The flag is cleared after one request. Any further request needs another scroll
                 // that reaches the last row.
-                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLoadingPage) {
                     requestData(page);
                     isLastRow = false;
                 }
@@ -351,11 +367,15 @@ public class FragmentTwo extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS:// 成功
+                    if (msg.arg1 != requestGeneration) {
+                        break;
+                    }
                     // newList is only posted when non-empty. page++ makes the next scroll fetch
                     // the following page.
                     beanList.addAll(newList);
                     myAdapter.notifyDataSetChanged();
                     page++;
+                    isLoadingPage = false;
                     break;
                 case REQUEST_AREA_CATAGORY:
                     container.setVisibility(View.INVISIBLE);
@@ -718,10 +738,12 @@ public class FragmentTwo extends Fragment {
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
+                            db.closeDB();
                             break;
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    db.closeDB();
                 } finally {
                     progressDialog.dismiss();
                 }
@@ -731,6 +753,7 @@ public class FragmentTwo extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取地区数据", "----------------" + error.getMessage());
+                db.closeDB();
                 progressDialog.dismiss();
             }
         }, map);
