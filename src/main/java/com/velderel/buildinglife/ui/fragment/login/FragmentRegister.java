@@ -78,7 +78,7 @@ public class FragmentRegister extends Fragment implements RegisterDialogFragment
     private View rootView = null;
     /**
      * Seconds left in the verification-code countdown; 60 is its starting value, restored when the
-     * countdown ends or registration succeeds.
+     * countdown ends, registration succeeds or the view is destroyed mid-countdown.
      */
     private int count = 60;
     private static final int REQUEST_PROTOCOL = 100;
@@ -363,6 +363,13 @@ public class FragmentRegister extends Fragment implements RegisterDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Ends a running countdown while the views are still bound, so no tick reaches them later.
+        if (mHandler.hasMessages(1)) {
+            mHandler.removeMessages(1);
+            tvRegisterObtainCheckCode.setText("获取");
+            tvRegisterObtainCheckCode.setClickable(true);//获取按钮可点
+            count = 60;
+        }
         // Nulls the bound views; code that runs after this and before the next onCreateView must
         // not touch them.
         ButterKnife.reset(this);
