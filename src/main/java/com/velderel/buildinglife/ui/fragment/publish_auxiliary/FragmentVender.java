@@ -230,6 +230,7 @@ public class FragmentVender extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("图片处理失败，请重试");
                 }
                 break;
             case 10000://选择地区
