@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Detail page for one published listing. Views are bound in onCreate, and bean stays null until
  * the detail request returns code "10000". Click handlers that read bean depend on that load
- * having finished; only report() checks for it.
+ * having finished, so they check for it.
  */
 public class PublishedOneActivity extends BaseActivity {
 
@@ -120,8 +120,10 @@ public class PublishedOneActivity extends BaseActivity {
 
                                     list = (List<PublishDataBean>) JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
                                     }.getType());
-                                    // Only the first element is shown. The result list must hold
-                                    // at least one item, or get(0) throws.
+                                    // Only the first element is shown. An empty list leaves bean unset.
+                                    if (list == null || list.isEmpty()) {
+                                        break;
+                                    }
                                     bean = list.get(0);
 
                                     setupUi();
@@ -235,8 +237,12 @@ public class PublishedOneActivity extends BaseActivity {
 
     @OnClick(R.id.location)
     public void location() {
+        if (bean == null) {
+            ToastUtil.showShort("数据未加载完成");
+            return;
+        }
         Intent intent = new Intent(PublishedOneActivity.this, MapShowAddressActivity.class);
-        if (TextUtils.isEmpty(bean.area.get(1).area_name)) {
+        if (bean.area.size() < 2 || TextUtils.isEmpty(bean.area.get(1).area_name)) {
             intent.putExtra("city", bean.area.get(0).area_name);
         } else {
             intent.putExtra("city", bean.area.get(1).area_name);
@@ -250,6 +256,8 @@ public class PublishedOneActivity extends BaseActivity {
     public void collect() {
         if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
             AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
+        } else if (bean == null) {
+            ToastUtil.showShort("数据未加载完成");
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("token", SpUtil.get("token", ""));
@@ -316,7 +324,7 @@ public class PublishedOneActivity extends BaseActivity {
             // 2004 is the login started from the dial button. On success the full number replaces
             // the masked one. The call itself is not placed; the user taps dial again.
             case 2004:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && bean != null) {
                     tv_mobile.setText(bean.moblie + "\n联系我时请说是在建遇良才看到的。");
                 }
                 break;
@@ -327,6 +335,8 @@ public class PublishedOneActivity extends BaseActivity {
     public void jumpToChat() {
         if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
             AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
+        } else if (bean == null) {
+            ToastUtil.showShort("数据未加载完成");
         } else {
             startActivity(new Intent(this, ChatActivity.class).putExtra("userId", bean.hxname));
             overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
@@ -340,6 +350,8 @@ public class PublishedOneActivity extends BaseActivity {
             // in onActivityResult.
             startActivityForResult(new Intent(this, LoginAndRegisterActivity.class), 2004);
             overridePendingTransition(R.anim.translate_to_left_in, R.anim.translate_to_left_out);
+        } else if (bean == null) {
+            ToastUtil.showShort("数据未加载完成");
         } else {
             dial();
         }
@@ -358,6 +370,8 @@ public class PublishedOneActivity extends BaseActivity {
     public void share() {
         if (TextUtils.isEmpty(SpUtil.get("token", ""))) {
             AnimUtil.jump2NextPage(this, LoginAndRegisterActivity.class);
+        } else if (bean == null) {
+            ToastUtil.showShort("数据未加载完成");
         } else {
             showShare();
         }
