@@ -360,7 +360,7 @@ public class EditAuthenticationEnterpriseOrPersonalActivity extends BaseActivity
                             // ImageUtil.getBitmapDegree reports and saved into the slot file. The
                             // file is then read back with ImageUtil.getBitmap and saved over
                             // itself before its path is recorded. If an exception is thrown,
-                            // picPath and the ImageView keep their old values.
+                            // the slot path is cleared and a message asks for a new pick.
                             switch (current_pic_path_position) {
                                 case INDEX_OF_BUSINESS_LICENCE_PATH:
                                     File saveFile = ImageUtil.saveFile(ImageUtil.rotateBitmapByDegree(
@@ -393,6 +393,8 @@ public class EditAuthenticationEnterpriseOrPersonalActivity extends BaseActivity
                             showImage();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            picPath[current_pic_path_position] = null;
+                            ToastUtil.showShort("图片处理失败，请重新选择");
                         }
                     }
                 }
@@ -447,6 +449,8 @@ public class EditAuthenticationEnterpriseOrPersonalActivity extends BaseActivity
         options.inSampleSize = be;
         // 重新读入图片，注意这次要把options.inJustDecodeBounds 设为 false哦
         bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null)
+            return null;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         LogUtil.d("BitmapFactory.Options", "---------------缩略图高度：" + h + "宽度:" + w);

@@ -107,7 +107,7 @@ public class EditPublishThreeActivity extends BaseActivity
 
     /**
      * Loads the existing entry for pid and fills the form. A JSONException or network error is
-     * only logged, so the form stays empty.
+     * logged (a network error also shows a toast), so the form stays empty.
      */
     public void requestData()
     {
@@ -153,6 +153,7 @@ public class EditPublishThreeActivity extends BaseActivity
                     public void onErrorResponse(VolleyError error)
                     {
                         LogUtil.e("获取编辑-队找活发布信息", "----------------" + error.getMessage());
+                        ToastUtil.showShort("加载失败，请检查网络后重试");
                     }
                 }, map);
 
@@ -218,7 +219,10 @@ public class EditPublishThreeActivity extends BaseActivity
 
         etUsername.setText(detail.username);
         etMobile.setText(detail.moblie);
-        etContent.setText(detail.content.get(0));
+        if (detail.content != null && !detail.content.isEmpty())
+        {
+            etContent.setText(detail.content.get(0));
+        }
     }
 
     @OnClick(R.id.choose_area)

@@ -146,8 +146,9 @@ public class EditPublishTwoActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, so the form stays empty.
+                // Network errors are logged and shown as a toast; the form stays empty.
                 LogUtil.e("获取活找队发布信息", "----------------" + error.getMessage());
+                ToastUtil.showShort("加载失败，请检查网络后重试");
             }
         }, map);
         BuildingApplication.getRequestQueue().add(jor);
@@ -211,7 +212,9 @@ public class EditPublishTwoActivity extends BaseActivity {
         etUsername.setText(detail.username);
         etMobile.setText(detail.moblie);
         // Only the first content entry is shown and edited.
-        etContent.setText(detail.content.get(0));
+        if (detail.content != null && !detail.content.isEmpty()) {
+            etContent.setText(detail.content.get(0));
+        }
     }
 
     /**
@@ -297,10 +300,17 @@ public class EditPublishTwoActivity extends BaseActivity {
                 map.put("craftid", craftid);
                 // Converts 万 back by appending four zeros: "35" becomes "350000" and "007" becomes
                 // "70000". Zero is sent as "0" rather than "00000".
-                if (Integer.parseInt(price) == 0) {
-                    price = "0";
-                } else {
-                    price = Integer.parseInt(price) + "0000";
+                try {
+                    if (Integer.parseInt(price) == 0) {
+                        price = "0";
+                    } else {
+                        price = Integer.parseInt(price) + "0000";
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtil.showShort("请输入正确的工程总价");
+                    btnSubmit.setClickable(true);
+                    progressDialog.dismiss();
+                    return;
                 }
                 map.put("price", price);
                 map.put("moldid", projectTypeId);
