@@ -95,6 +95,7 @@ public class ChooseCraftsActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             LogUtil.e("JSONException", "-----------" + e.getMessage());
+                            ToastUtil.showShort("获取工种信息失败");
                         } finally {
                             progressDialog.dismiss();
                         }

@@ -96,6 +96,7 @@ public class ChooseDevicesActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("获取设备信息失败");
                 } finally {
                     // This runs in finally so the dialog also closes when a key is missing and a
                     // JSONException is thrown.

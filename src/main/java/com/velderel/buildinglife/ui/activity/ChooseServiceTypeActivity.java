@@ -114,6 +114,7 @@ public class ChooseServiceTypeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("获取服务范围信息失败");
                 } finally {
                     // The dialog is dismissed here even when a missing field throws JSONException.
                     progressDialog.dismiss();
