@@ -79,7 +79,7 @@ public class FragmentEditForemanLoan extends Fragment {
 
     /**
      * Fetches the entry for activity.cid. Only code "10000" fills the fields; other codes show the
-     * server message, and network or JSON errors are only logged.
+     * server message, and network or JSON errors are logged and reported with a toast.
      */
     public void getData() {
         Map<String, String> params = new HashMap<String, String>();
@@ -97,8 +97,10 @@ public class FragmentEditForemanLoan extends Fragment {
                             List<ChargeDetailBean> resultCodeList = JsonUtil.parseJsonToList(resultCode1, new TypeToken<List<ChargeDetailBean>>() {
                             }.getType());
                             // Only the first entry of the returned list is shown.
-                            chargeDetailBean = resultCodeList.get(0);
-                            setupData();
+                            if (!resultCodeList.isEmpty()) {
+                                chargeDetailBean = resultCodeList.get(0);
+                                setupData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(jsonObject.getString("message"));
@@ -106,12 +108,14 @@ public class FragmentEditForemanLoan extends Fragment {
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.e("charge", "----------------" + volleyError.getMessage());
+                ToastUtil.showShort("加载失败");
             }
         }, params);
         BuildingApplication.getRequestQueue().add(normalPostRequest);
@@ -144,7 +148,7 @@ public class FragmentEditForemanLoan extends Fragment {
 
     /**
      * Requires a date and an amount before posting. On success the form is cleared and the host
-     * stays open, so it differs from the hour edit, which closes.
+     * is closed, as the hour edit does.
      */
     @OnClick(R.id.btn_submit)
     public void submit() {
@@ -185,14 +189,14 @@ public class FragmentEditForemanLoan extends Fragment {
                     switch (code) {
                         case "10000":
                             ToastUtil.showShort(jsonObject.getString("message"));
-                            // RESULT_OK is only recorded here. The host finishes later by other
-                            // means, and the caller sees the result then.
+                            // The result is set before finish so it reaches the caller.
                             getActivity().setResult(Activity.RESULT_OK);
                             // Clearing the inputs means a second tap on submit stops at the date
                             // check until a new date is picked.
                             tv_date.setText("");
                             et_price.getText().clear();
                             et_content.getText().clear();
+                            getActivity().finish();
                             break;
                         default:
                             ToastUtil.showShort(jsonObject.getString("message"));

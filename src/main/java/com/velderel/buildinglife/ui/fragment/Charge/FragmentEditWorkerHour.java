@@ -100,23 +100,28 @@ public class FragmentEditWorkerHour extends Fragment {
                     switch (response.getString("code")) {
                         case "10000":
                             // Only the first element of the parsed list is used; an empty list
-                            // throws IndexOutOfBoundsException, which is not caught here.
-                            chargeDetailBean = (ChargeDetailBean) JsonUtil.parseJsonToList(response.getString("resultCode"),
+                            // leaves the form as it was.
+                            List<?> list = JsonUtil.parseJsonToList(response.getString("resultCode"),
                                     new TypeToken<List<ChargeDetailBean>>() {
-                                    }.getType()).get(0);
-                            setupData();
+                                    }.getType());
+                            if (!list.isEmpty()) {
+                                chargeDetailBean = (ChargeDetailBean) list.get(0);
+                                setupData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
                     }
                 } catch (JSONException e) {
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("charge", "----------------" + error.getMessage());
+                ToastUtil.showShort("加载失败");
             }
         }, map);
         BuildingApplication.getRequestQueue().add(jor);

@@ -98,25 +98,29 @@ public class FragmentEditWorkerLoan extends Fragment {
                     switch (response.getString("code")) {
                         case "10000":
                             // The record list arrives as JSON text under "resultCode". The list
-                            // must hold at least one item, and only the first is used.
+                            // may be empty, and only the first is used.
                             List<ChargeDetailBean> chargeDetailBeanList = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<ChargeDetailBean>>() {
                             }.getType());
-                            chargeDetailBean = chargeDetailBeanList.get(0);
-                            setupData();
+                            if (!chargeDetailBeanList.isEmpty()) {
+                                chargeDetailBean = chargeDetailBeanList.get(0);
+                                setupData();
+                            }
                             break;
                         default:
                             ToastUtil.showShort(response.getString("message"));
                             break;
                     }
                 } catch (JSONException e) {
-                    // A missing or malformed field is only logged, and the form is left as it was.
+                    // A missing or malformed field gets a toast, and the form is left as it was.
                     LogUtil.e("JSONException", "-----------" + e.getMessage());
+                    ToastUtil.showShort("加载失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("charge", "----------------" + error.getMessage());
+                ToastUtil.showShort("加载失败");
             }
         },
                 map);

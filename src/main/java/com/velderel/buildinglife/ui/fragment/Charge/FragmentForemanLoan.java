@@ -173,6 +173,7 @@ public class FragmentForemanLoan extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtil.e("记借支", "----------------" + error.getMessage());
+                    ToastUtil.showShort("保存失败，请稍后重试");
                     btn_submit.setClickable(true);
                     pd.dismiss();
                 }

@@ -183,6 +183,7 @@ public class FragmentForemanProject extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     LogUtil.e("记包公", "----------------" + volleyError.getMessage());
+                    ToastUtil.showShort("保存失败，请稍后重试");
                     btn_submit.setClickable(true);
                     progressDialog.dismiss();
                 }

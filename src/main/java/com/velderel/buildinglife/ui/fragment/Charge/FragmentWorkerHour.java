@@ -153,6 +153,7 @@ public class FragmentWorkerHour extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     LogUtil.e("记点工", "----------------" + volleyError.getMessage());
+                    ToastUtil.showShort("保存失败，请稍后重试");
                     btn_submit.setClickable(true);
                     progressDialog.dismiss();
                 }

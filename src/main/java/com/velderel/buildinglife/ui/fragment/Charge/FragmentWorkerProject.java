@@ -161,6 +161,7 @@ public class FragmentWorkerProject extends Fragment implements View.OnClickListe
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     LogUtil.e("记包工", "----------------" + volleyError.getMessage());
+                    ToastUtil.showShort("保存失败，请稍后重试");
                     btn_submit.setClickable(true);
                     progressDialog.dismiss();
                 }
