@@ -50,6 +50,7 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
     private boolean isLoading = true;
     private LinearLayoutManager mLayoutManager;
     private int page = 1;
+    private int requestGeneration = 0;
     private final int SUCCESS = 2001;
     private Handler mHandler = new Handler(){
         @Override
@@ -138,6 +139,8 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
                         beanList.clear();
                         myAdapter.notifyDataSetChanged();
                         page = 1;
+                        requestGeneration++;
+                        mHandler.removeMessages(SUCCESS);
                         requestData(page);
                         BuildingApplication.getMainThreadHandler().postDelayed(new Runnable() {
                             @Override
@@ -159,6 +162,7 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
     }
 
     private void requestData(final int page) {
+        final int generation = requestGeneration;
         Map<String, String> map = new HashMap<>();
         map.put("token", SpUtil.get("token", ""));
         map.put("status", "3");
@@ -168,6 +172,9 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         try {
                             switch (response.getString("code")) {
                                 case "10000":
@@ -175,6 +182,7 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
                                      newList = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<DynamicsBean>>(){}.getType());
                                     if (newList != null && newList.size() > 0){
                                         beanList.addAll(newList);
+                                        myAdapter.notifyDataSetChanged();
                                         mHandler.sendEmptyMessage(SUCCESS);
                                     }
 
@@ -195,6 +203,9 @@ public class MyDynamicsActivity extends MyAppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("获取最新发布信息", "----------------" + error.getMessage());
+                if (generation != requestGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);

@@ -144,6 +144,10 @@ public class FragmentFavorAuxiliary extends Fragment {
                 try {
                     switch (response.getString("code")) {
                         case "10000":
+                            // A response for a page other than the one now expected adds nothing.
+                            if (page != FragmentFavorAuxiliary.this.page) {
+                                break;
+                            }
                             LogUtil.d("response", "----------------" + response.getString("resultCode"));
                             newList = JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
                             }.getType());
@@ -153,7 +157,7 @@ public class FragmentFavorAuxiliary extends Fragment {
                                 if (newList.size() > 0) {
                                     beanList.addAll(newList);
                                     // page only advances through mHandler, after items were added.
-                                    mHandler.sendEmptyMessage(SUCCESS);
+                                    mHandler.handleMessage(mHandler.obtainMessage(SUCCESS));
                                 }
                             }
                             break;

@@ -185,6 +185,10 @@ public class FragmentFavorOffer extends Fragment {
                     // finally block still stops the spinner.
                     switch (response.getString("code")) {
                         case "10000":
+                            // A response for a page other than the one now expected adds nothing.
+                            if (page != FragmentFavorOffer.this.page) {
+                                break;
+                            }
                             LogUtil.d("response", "----------------" + response.getString("resultCode"));
 
                             newList = (List<PublishDataBean>) JsonUtil.parseJsonToList(response.getString("resultCode"), new TypeToken<List<PublishDataBean>>() {
@@ -195,7 +199,7 @@ public class FragmentFavorOffer extends Fragment {
                             if (newList != null && newList.size() > 0) {
 
                                 beanList.addAll(newList);
-                                mHandler.sendEmptyMessage(SUCCESS);
+                                mHandler.handleMessage(mHandler.obtainMessage(SUCCESS));
                             } else {
                                 ToastUtil.showShort("已无更多信息");
                             }
