@@ -142,6 +142,7 @@ public class AccountJobsTest extends AppCase {
         phone.type("et_invitation_code", invite);
         phone.tap("protocol");
         assertScreen(ProtocolActivity.class);
+        assertEquals("用户协议", text("tv_title"));
         JSONArray agreement = call("User/treaty").getJSONArray("resultCode");
         assertTrue(text("content").contains(agreement.getString(agreement.length() - 1)));
         phone.tap("bt");
@@ -186,6 +187,13 @@ public class AccountJobsTest extends AppCase {
         assertEquals(m, text("et_login_phoneNumber"));
         assertEquals(PASS, text("et_login_password"));
         assertEquals("", token());
+        // leaving during the countdown
+        phone.swipe("viewPager");
+        phone.type("et_register_phoneNumber", newMobile());
+        phone.tap("tv_register_obtain_checkCode");
+        assertEquals("验证码已发送", toast());
+        phone.back();
+        phone.settle(3000);
     }
 
     @Test

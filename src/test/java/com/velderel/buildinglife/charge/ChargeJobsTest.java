@@ -56,16 +56,20 @@ public class ChargeJobsTest extends ChargeCase {
     }
 
     @Test
-    public void workerLedgerLoadsItsNextPageAtTheLastRow() throws Exception {
+    public void bothLedgersLoadTheirNextPageAtTheLastRow() throws Exception {
         signIn();
         for (int i = 1; i <= 105; i++) counterpart(WORKER, "工头" + i);
-        phone.tap("charge_worker");
-        ListView lv = (ListView) phone.find("lv");
-        await(() -> lv.getCount() == 100);
-        assertEquals(100, lv.getCount());
-        phone.pull("lv");
-        await(() -> lv.getCount() == 105);
-        assertEquals(105, lv.getCount());
+        for (int i = 1; i <= 105; i++) counterpart(FOREMAN, "师傅" + i);
+        for (String ledger : new String[]{"charge_worker", "charge_foreman"}) {
+            phone.tap(ledger);
+            ListView lv = (ListView) phone.find("lv");
+            await(() -> lv.getCount() == 100);
+            assertEquals(100, lv.getCount());
+            phone.pull("lv");
+            await(() -> lv.getCount() == 105);
+            assertEquals(105, lv.getCount());
+            phone.back();
+        }
     }
 
     @Test

@@ -106,6 +106,24 @@ public class HomeJobsTest extends HomeCase {
         assertEquals("tel:13812345678", call.getDataString());
     }
 
+    @Test
+    public void detailThatDidNotLoadStaysOpenWhenChatIsTapped() {
+        JsonObject u = user(), viewer = user();
+        String[] statuses = {"4", "2", "3", "5", "1"};
+        Class<?>[] screens = {PublishedOneActivity.class, PublishedTwoActivity.class, PublishedThreeActivity.class,
+                PublishedFourActivity.class, PublishedFiveActivity.class};
+        launch();
+        for (int i = 0; i < screens.length; i++) {
+            // only certified users may see it, so the uncertified viewer's detail stays empty
+            detail(screens[i], seed.publish(u, statuses[i], "power", "1"), R.id.tv_title);
+            phone.tap("chat");
+            if (i == 0) signIn(viewer);
+            phone.tap("chat");
+            assertEquals(screens[i], phone.current().getClass());
+            phone.back();
+        }
+    }
+
     /** Opens a detail screen on a publication, as its list row does. */
     private String detail(Class<?> screen, String pid, int id) {
         phone.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("pid", pid), null);

@@ -53,12 +53,13 @@ public class PublishRulesTest extends PublishCase {
         assertTrue(phone.texts(), shows("[tv_choose_area] 北京市海淀区"));
         step("请选择工种", () -> pick("choose_craft", "油漆工"));
         step("请选择项目类型", () -> pick("project_type", "装饰装修"));
-        step("请输入工程总价", () -> phone.type("et_salary", "0"));
+        step("请输入工程总价", () -> phone.type("et_salary", "99999999999"));
         step("请输入详细地址", () -> phone.type("et_detail_address", "中关村1号"));
         step("请选择权限", () -> phone.tap("rb_all"));
         step("请输入联系人", () -> phone.type("et_username", "吴总"));
         step("请输入联系电话", () -> phone.type("et_mobile", "123456"));
         step("联系电话格式有误", () -> phone.type("et_mobile", "12345678"));
+        step("请输入正确的工程总价", () -> phone.type("et_salary", "0"));
         assertEquals("发布成功", submit());
         myPublish();
         assertTrue(phone.texts(), shows("海淀区装饰装修项目找油漆工队伍") && shows("工程总价：0 万"));
