@@ -130,7 +130,7 @@ public class MeJobsTest extends AppCase {
         JsonObject a = web.user(newMobile());
         web.register(newMobile(), a.get("invite").getAsString()); // 25 points
         signIn(a);
-        phone.tap("邀请有奖"); // the item opens the mall
+        phone.tap("fab"); // 积分兑换 opens the mall
         assertEquals(IntegralMallActivity.class, phone.current().getClass());
         String mall = phone.texts();
         assertTrue(mall, mall.contains("劳保手套（10双）") && mall.contains("消耗积分：10") && mall.contains("安全帽"));
@@ -159,7 +159,7 @@ public class MeJobsTest extends AppCase {
     @Test
     public void exchangeNamesTheFirstMissingFieldThenShowsTheServersShortPointsMessage() {
         signIn(web.user(newMobile())); // 5 points
-        phone.tap("邀请有奖");
+        phone.tap("fab");
         phone.tap("安全帽");
         String[][] steps = {{"et_name", "李四", "请输入姓名"}, {"et_mobile", "13912345678", "请输入手机号"},
                 {null, null, "请选择地址"}, {"et_address", "科技园路1号", "请输入详细地址"}};
@@ -233,7 +233,7 @@ public class MeJobsTest extends AppCase {
     public void shareAppShowsTheInviteCodeAndQrCodeAndASharedInviteEarnsSharePoints() {
         JsonObject a = web.user(newMobile());
         signIn(a);
-        phone.tap("fab");
+        phone.tap("邀请有奖");
         assertEquals(ShareAppActivity.class, phone.current().getClass());
         assertEquals("邀请码：" + a.get("invite").getAsString(), text("tv_code"));
         assertNotNull(((ImageView) phone.find("iv_pic")).getDrawable());
@@ -307,6 +307,18 @@ public class MeJobsTest extends AppCase {
             phone.settle(2000);
             assertEquals("下载失败", toast());
             assertEquals(0, apks(dir).length);
+
+            // A download that breaks off (here nothing can be written: a file stands where the folder
+            // was): the progress notice is posted no more.
+            assertTrue(dir.delete() && dir.createNewFile());
+            phone.tap("检查更新");
+            phone.tap("确定");
+            phone.settle(2000);
+            assertEquals("下载失败", toast());
+            nm.cancelAll();
+            Thread.sleep(2500);
+            assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+            assertTrue(dir.delete() && dir.mkdirs());
 
             // A package of this app signed like the installed one: the phone's package manager reads
             // it so (Robolectric parses no APK), registered once the download has written the file.

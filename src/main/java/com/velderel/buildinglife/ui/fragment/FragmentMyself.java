@@ -383,7 +383,7 @@ public class FragmentMyself extends Fragment {
         if (TextUtils.isEmpty((String) SpUtil.get("token", "")))
             jumpToLogin();
         else
-            AnimUtil.jump2NextPage(getActivity(), IntegralMallActivity.class);
+            AnimUtil.jump2NextPage(getActivity(), ShareAppActivity.class);
     }
 
     /**
@@ -476,6 +476,7 @@ public class FragmentMyself extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         ToastUtil.showShort("下载失败");
+                        timer.cancel();
                         LogUtil.e("download", e.getMessage());
                     }
 
@@ -651,7 +652,7 @@ public class FragmentMyself extends Fragment {
         if (TextUtils.isEmpty((String) SpUtil.get("token", "")))
             jumpToLogin();
         else
-            AnimUtil.jump2NextPage(getActivity(), ShareAppActivity.class);
+            AnimUtil.jump2NextPage(getActivity(), IntegralMallActivity.class);
     }
 
     @Override
