@@ -218,6 +218,22 @@ public class AccountJobsTest extends AppCase {
         assertEquals("密码错误", toast());
         login(m, "new789");
         assertScreen(MainActivity.class);
+
+        // the reply comes while the app is in the background: the dialog shows on return
+        phone.tap("tab_myself");
+        phone.tap("btn_logout");
+        phone.tap("确定");
+        phone.tap("tv_forget");
+        phone.type("et_alter_phoneNumber", m);
+        phone.tap("tv_alter_obtain_checkCode");
+        phone.type("et_alter_checkCode", server.smsCode(m));
+        phone.type("et_alter_password", "new790");
+        phone.type("et_alter_confirm_password", "new790");
+        phone.find("btn_alter").performClick();
+        phone.awayAndBack(1000);
+        phone.tap("btn_submit");
+        login(m, "new790");
+        assertScreen(MainActivity.class);
     }
 
     @Test

@@ -405,6 +405,14 @@ public class Phone {
         settle(1000);
     }
 
+    /** Home key and back to the app: the top activity is paused, saves its state and stops, the phone's time goes on, then it is shown again. */
+    public void awayAndBack(long millis) {
+        top().pause().saveInstanceState(new android.os.Bundle()).stop();
+        settle(millis);
+        top().restart().start().resume();
+        settle(500);
+    }
+
     /** Closes every activity, top first. */
     public void close() {
         while (!stack.isEmpty()) {

@@ -163,7 +163,11 @@ public class ForgetPwdActivity
                                         SpUtil.put("password", pass1);
                                         forgetPwdDialogFragment = new ForgetPwdDialogFragment();
                                         forgetPwdDialogFragment.setCancelAndSubmitListener(ForgetPwdActivity.this);
-                                        forgetPwdDialogFragment.show(getSupportFragmentManager(),getClass().getSimpleName());
+                                        // A reply that comes while the screen is in the background still adds the
+                                        // dialog (it shows on return); a destroyed screen gets none.
+                                        if (!isDestroyed()) {
+                                            getSupportFragmentManager().beginTransaction().add(forgetPwdDialogFragment,getClass().getSimpleName()).commitAllowingStateLoss();
+                                        }
                                         break;
                                     default:
                                         ToastUtil.showShort(response.getString("message"));
