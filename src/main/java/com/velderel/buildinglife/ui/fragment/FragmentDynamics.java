@@ -50,11 +50,12 @@ public class FragmentDynamics extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once per instance, so showWorker selects the worker tab only on first
         // creation. A recreated view keeps whichever tab was last chosen.
+        // The child manager owns the tab fragments placed in R.id.container. It is taken on every
+        // creation, since onDetach drops the old one.
+        fm = getChildFragmentManager();
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_dynamics, null);
             ButterKnife.inject(this, rootView);
-            // The child manager owns the tab fragments placed in R.id.container.
-            fm = getChildFragmentManager();
             initView();
             showWorker();
         }
@@ -122,7 +123,7 @@ public class FragmentDynamics extends Fragment {
         try {
             // Clears Fragment's private child-manager field, so the next getChildFragmentManager
             // after re-attach builds a new one. If that field name is absent, this throws instead
-            // of failing silently. fm still holds the old manager.
+            // of failing silently. onCreateView takes the new manager into fm.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
